@@ -1,0 +1,36 @@
+package game;
+
+public class LocalPlayer extends Player2 {
+	
+	public boolean ready;
+	
+	public LocalPlayer() {
+		ready = true;
+	}
+	
+	@Override
+	public int tier() {
+		int result = GameController.view.getScore();
+
+		if (result != -1) {
+			if (result == 3) {
+				return 0;
+			} else {
+				return result + 1;
+			}
+		} else {
+			return -1;
+		}
+	}
+		
+	public Hand chooseHand(Hand lastPlayed) {
+		int[] selectedCards = GameController.view.getHand();
+		if (selectedCards == null) {
+			return null;
+		}
+		if (selectedCards.length == 0) {
+			return new Hand((int[])null, this);
+		}
+		return new Hand(selectedCards, this);
+	}
+}
