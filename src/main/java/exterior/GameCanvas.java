@@ -155,7 +155,7 @@ public class GameCanvas extends Canvas {
 			currentScene = new SplashScreen();
 			break;
 		case MAIN_SCREEN:
-			currentScene = new MainScreen();
+			currentScene = new MenuScreen();
 			break;
 		case GAME_SCREEN:
 			currentScene = new game.GameScreen();

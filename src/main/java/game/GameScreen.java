@@ -292,13 +292,13 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       this.helpRows = (exterior.GameCanvas.screenHeight - 64) / 8 - 2;
       this.helpScroller = new TextPager(this.helpX + 4, this.helpY + 4, (this.helpCols + 1) * 8, (this.helpRows + 1) * 8);
       this.helpScroller.setText(var2, graphics.getFont());
-      GameController.runPhase();
+      GameController.run();
       this.drawLoadingProgress();
    }
 
    public void restartRound() {
       GameController.resetGame();
-      GameController.runPhase();
+      GameController.run();
       setState(0);
    }
 
@@ -317,7 +317,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
          case 0:
             this.drawCardCounter();
             if (stateTicks > 9 && var2 != 0) {
-               GameController.runPhase();
+               GameController.run();
             }
 
             this.drawScoreboard();
@@ -345,7 +345,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
             }
 
             if (this.actionDone && this.delayTicks == 0) {
-               GameController.runPhase();
+               GameController.run();
             }
 
             --this.delayTicks;
@@ -979,7 +979,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       } else if (stateTicks < 120 && this.bannerImages[1] != null) {
          graphics.drawImage(this.bannerImages[1], 0, 0, 0);
       } else {
-         exterior.GameScreen.setNextState(5);
+         exterior.MenuScreen.setNextState(5);
          exterior.GameCanvas.getInstance().setScene(1);
          GameUtil.saveData[0]++;
          GameUtil.writeSaveData();
@@ -1040,14 +1040,14 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
    public void drawVictoryScreen(int var1) {
       graphics.drawImage(this.endImage, exterior.GameCanvas.screenWidth / 2, exterior.GameCanvas.screenHeight / 2, 3);
       if (stateTicks >= 20 && var1 != 0) {
-         exterior.GameScreen.setNextState(0);
+         exterior.MenuScreen.setNextState(0);
          exterior.GameCanvas.getInstance().setScene(1);
       }
 
    }
 
    public void changeScene(int var1) {
-      this.menuCursor.setAnimation(var1);
+      this.menuCursor.setAction(var1);
       switch(var1) {
          case 0:
             this.menuCursor.setPosition(exterior.GameCanvas.screenWidth / 2, exterior.GameCanvas.screenHeight / 2);
@@ -1152,7 +1152,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
                      }
                      break;
                   case 3:
-                     exterior.GameScreen.setNextState(0);
+                     exterior.MenuScreen.setNextState(0);
                      exterior.GameCanvas.getInstance().setScene(1);
                      if (gameMode == 0) {
                         GameUtil.updateScores(scores[0], 8);

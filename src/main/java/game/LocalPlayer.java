@@ -23,7 +23,7 @@ public class LocalPlayer extends Player2 {
 		}
 	}
 		
-	public Hand chooseHand(Hand lastPlayed) {
+	public Hand bestHand(Hand lastPlayed) {
 		int[] selectedCards = GameController.view.getHand();
 		if (selectedCards == null) {
 			return null;
