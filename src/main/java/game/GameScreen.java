@@ -1032,6 +1032,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       }
 
       if (stateTicks >= 20 && var1 != 0) {
+         exterior.MenuScreen.setNextState(0);
          exterior.GameCanvas.getInstance().setScene(1);
       }
 
