@@ -3,8 +3,6 @@ package exterior;
 import static exterior.TestMIDlet.*;
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
@@ -101,11 +99,6 @@ public class MenuTest {
 		assertNotEquals(Player.CLOSED, music().getState());
 	}
 
-	static Player music() throws Exception {
-		Field player = GameUtil.class.getDeclaredField("midiPlayer");
-		player.setAccessible(true);
-		return (Player) player.get(null);
-	}
 
 	@Test
 	public void rankingsShowFiveNamesAndScoresFromTheRecordStore() throws Throwable {
