@@ -104,6 +104,7 @@ public class ScriptEngine {
         }
 
         while (!paused && delay <= 0) {
+            ScriptFile script = current;
             Command command = current.current();
 
             if (command == null) {
@@ -113,7 +114,7 @@ public class ScriptEngine {
                 handler.execute(command);
             }
 
-            if (!current.next()){
+            if (!script.next() && script == current){
                 popScript();
                 return;
             }
