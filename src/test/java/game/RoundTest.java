@@ -157,6 +157,36 @@ public class RoundTest {
 	}
 
 	@Test
+	public void inTheStoryAWonBattleShowsTheOpponentAndStartsTheNextChapterALostOneTheLoseScreen() throws Throwable {
+		Phone.run(RoundTest.class, "endOfStoryBattle");
+	}
+
+	public static void endOfStoryBattle() throws Exception {
+		GameUtil.initSaveData(); // 故事模式, chapter 0
+		GameScreen.setScores(1000, 60, 60);
+		GameScreen screen = start(1, 5);
+		playToTheResult(screen, false);
+		press(Canvas.FIRE);
+		assertEquals(8, GameScreen.sceneState); // 爱尔麦蒂 is out: her picture
+		assertSame(GameUtil.getImage(1 + 58), screen.bannerImages[0]);
+		frames(61);
+		assertTrue(scene() instanceof MenuScreen);
+		assertEquals(5, ((MenuScreen) scene()).screenState);
+		assertArrayEquals(new byte[] { 1 }, GameUtil.readRecord("save", 1));
+		assertSame(GameUtil.getImage(4), ((MenuScreen) scene()).sceneImage); // chapter 1
+
+		GameScreen.setScores(50, 10000, 10000);
+		screen = start(1, 5);
+		playToTheResult(screen, false);
+		press(Canvas.FIRE);
+		assertEquals(6, GameScreen.sceneState);
+		frames(20);
+		press(Canvas.FIRE);
+		frames(1);
+		assertEquals(0, ((MenuScreen) scene()).screenState);
+	}
+
+	@Test
 	public void theInGameMenuGoesBackShowsHelpTurnsTheSoundAndReturnsToTheMainMenu() throws Throwable {
 		Phone.run(RoundTest.class, "inGameMenu");
 	}
