@@ -93,7 +93,6 @@ public class GameCanvas extends Canvas {
 	}
 		
 	protected void keyReleased(int keyCode) {
-		lastKey = 0;
 		currentKey = 0;    
 	}
 	

@@ -719,8 +719,7 @@ public class MenuScreen implements GameState {
 	public void startTransition(int index) {
 		transitionActive = true;
 		transitionFrame = 0;
-		if (transitionImage == null)
-			transitionImage = GameUtil.loadJpe("" + (2 + index));
+		transitionImage = GameUtil.loadJpe("" + (2 + index));
 	}
 
 	public void drawTransition() {

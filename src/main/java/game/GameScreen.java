@@ -1147,7 +1147,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
                   case 2:
                      GameUtil.soundEnabled = !GameUtil.soundEnabled;
                      if (GameUtil.soundEnabled) {
-                        GameUtil.playMidi(1, -1);
+                        GameUtil.playMidi(gameMode == 0 ? 1 : 2, -1);
                      } else {
                         GameUtil.stopMidi();
                      }

@@ -52,6 +52,11 @@ public class MenuTest {
 		press(Canvas.UP);
 		press(Canvas.UP);
 		assertEquals(3, menu.menuIndex);
+		canvas().keyPressed(canvas().getKeyCode(Canvas.DOWN)); // a tap pressed and released between two frames
+		canvas().keyReleased(canvas().getKeyCode(Canvas.DOWN));
+		frames(1);
+		assertEquals(4, menu.menuIndex);
+		press(Canvas.UP);
 		press(Canvas.FIRE);
 		frames(6);
 		assertEquals(1, menu.screenState);
@@ -97,6 +102,9 @@ public class MenuTest {
 		assertEquals("声音 开", menu.menuItems[4]);
 		assertNotSame(music, music());
 		assertNotEquals(Player.CLOSED, music().getState());
+		music = music();
+		GameUtil.playMidi(0, 1); // the track that plays goes on
+		assertSame(music, music());
 	}
 
 

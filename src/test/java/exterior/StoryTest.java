@@ -55,6 +55,10 @@ public class StoryTest {
 		assertEquals(0, GameScreen.partnerIndex);
 		assertEquals(1, GameScreen.opponentIndex);
 		assertSame(GameUtil.getImage(4), ((GameScreen) scene()).backgroundImage);
+		menu.startTransition(1); // each transition shows its own picture
+		assertEquals(200, menu.transitionImage.getWidth());
+		menu.startTransition(0);
+		assertEquals(108, menu.transitionImage.getWidth());
 	}
 
 	@Test

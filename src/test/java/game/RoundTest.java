@@ -230,6 +230,15 @@ public class RoundTest {
 		GameUtil.initSaveData();
 		GameUtil.saveData[0] = 1;
 		start(1, 29);
+		press(-6); // the sound off and on again plays the story's track
+		for (int i = 0; i < 2; i++) {
+			press(Canvas.DOWN);
+			frames(4);
+		}
+		press(Canvas.FIRE);
+		press(Canvas.FIRE);
+		assertEquals(2, GameUtil.currentMidi);
+		press(-7);
 		frames(10);
 		press(Canvas.FIRE);
 		frames(60);

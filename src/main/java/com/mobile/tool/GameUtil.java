@@ -22,7 +22,7 @@ public final class GameUtil {
 		while (r == 0)
 			r = random.nextInt();
 
-		return r % max;
+		return Math.abs(r % max);
 	}
 
 	public static Image loadJpe(String fileName) {
@@ -183,8 +183,8 @@ public final class GameUtil {
 
 	public static void playMidi(int index, int loop) {
 		if (soundEnabled && midiEnabled && (currentMidi != index)) {
-			currentMidi = index;
 			stopMidi();
+			currentMidi = index;
 			try {
 				midiPlayer = Manager.createPlayer(
 						"".getClass().getResourceAsStream("/" + index + ".mid"), "audio/midi");

@@ -2,6 +2,8 @@ package com.mobile.tool;
 
 import static org.junit.Assert.*;
 
+import java.util.Random;
+
 import org.junit.Test;
 
 import exterior.GameCanvas;
@@ -21,6 +23,15 @@ public class ToolTest {
 		GameUtil.updateScores(250, 7);
 		assertArrayEquals(new int[] { 500, 400, 300, 250, 200 }, GameUtil.readScores());
 		assertArrayEquals(new byte[] { 0, 1, 2, 7, 3 }, GameUtil.readSaveRecord());
+	}
+
+	@Test
+	public void aRandomNumberIsFromZeroToUnderItsBound() {
+		GameUtil.random = new Random(1);
+		for (int i = 0; i < 20; i++) {
+			int r = GameUtil.randomInt(54);
+			assertTrue(r >= 0 && r < 54);
+		}
 	}
 
 	@Test
