@@ -10,9 +10,9 @@ import javax.microedition.midlet.MIDlet;
 public class MainMIDlet extends MIDlet implements Runnable{	
 	static MainMIDlet instance;
     GameCanvas canvas;
-	public static boolean paused = false; 
+	public static volatile boolean paused = false; 
 	private static Thread gameThread;
-	public static boolean running = true;
+	public static volatile boolean running = true;
 	long memoryAtStart;
 	
     private static int frameDelay = 0;  

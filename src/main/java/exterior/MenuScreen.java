@@ -860,7 +860,7 @@ public class MenuScreen implements GameState {
 			break;
 		case 6:
 			helpScroll += helpBox.getLinesPerPage();
-			if (helpScroll > helpBox.getLineCount())
+			if (helpScroll >= helpBox.getLineCount())
 				helpScroll -= helpBox.getLinesPerPage();
 			break;
 		}

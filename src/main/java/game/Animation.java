@@ -1,5 +1,6 @@
 package game;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -58,7 +59,7 @@ public class Animation {
 			data = new byte[n][];
 			for (int i = 0; i < n; i++) {
 				byte[] buf = new byte[len[i]];
-				is.read(buf);
+				new DataInputStream(is).readFully(buf);
 				data[i] = buf;
 			}
 			is.close();

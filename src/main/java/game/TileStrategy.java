@@ -345,10 +345,10 @@ public abstract class TileStrategy {
 		int minRank = last.rank;
 		int len = last.size / 2;
 
-		if (minRank + len >= 11)
+		if (minRank + len >= 12)
 			return null;
 
-		int maxRank = 11 - len;
+		int maxRank = 12 - len;
 
 		for (int from = minRank + 1; from <= maxRank; from++) {
 			boolean complete = true;
@@ -375,10 +375,10 @@ public abstract class TileStrategy {
 		int minRank = last.rank;
 		int len = last.size;
 
-		if (minRank + len >= 11)
+		if (minRank + len >= 12)
 			return null;
 
-		int maxRank = 11 - len;
+		int maxRank = 12 - len;
 
 		for (int from = minRank + 1; from <= maxRank; from++) {
 			boolean complete = true;

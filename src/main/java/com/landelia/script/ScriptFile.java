@@ -1,5 +1,6 @@
 package com.landelia.script;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -57,7 +58,7 @@ public class ScriptFile {
         head[2] = head[2] << 8;
         byte[] data = new byte[head[0] | head[1] | head[2] | head[3]];
         try {
-            in.read(data);
+            new DataInputStream(in).readFully(data);
             in.close();
         } catch (IOException e) {
         }

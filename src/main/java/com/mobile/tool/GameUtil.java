@@ -1,6 +1,8 @@
 package com.mobile.tool;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -61,7 +63,7 @@ public final class GameUtil {
 		byte[] buffer = new byte[(head[0] | head[1] | head[2] | head[3]) + 30];
 
 		try {
-			in.read(buffer, 18, head[0] | head[1] | head[2] | head[3]);
+			new DataInputStream(in).readFully(buffer, 18, head[0] | head[1] | head[2] | head[3]);
 
 			in.close();
 		} catch (Exception e) {
@@ -125,8 +127,10 @@ public final class GameUtil {
 		if (wavData[v] == null) {
 			InputStream in = "".getClass().getResourceAsStream("/" + v + ".wav");
 			try {
-				wavData[v] = new byte[in.available()];
-				in.read(wavData[v]);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				for (int b = in.read(); b != -1; b = in.read())
+					out.write(b);
+				wavData[v] = out.toByteArray();
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -289,7 +293,7 @@ public final class GameUtil {
 		try {
 			RecordStore rs = RecordStore.openRecordStore(file, true);
 			if (rs.getNumRecords() == 0) {
-
+				rs.closeRecordStore();
 				return null;
 			}
 			byte[] data = rs.getRecord(index);
@@ -340,9 +344,8 @@ public final class GameUtil {
 				RecordStore.deleteRecordStore("save");
 			} catch (RecordStoreException ee) {
 			}
-			initRecordStore();
+			return initRecordStore();
 		}
-		return false;
 	}
 
 	public static void writeInt(int v, byte[] data, int index) {
