@@ -102,8 +102,8 @@ public class GameController {
 		}
 
 		for (i = 0; i < 200; i++) {
-			index1 = Math.abs(GameUtil.randomInt(54));
-			index2 = Math.abs(GameUtil.randomInt(54));
+			index1 = GameUtil.randomInt(54);
+			index2 = GameUtil.randomInt(54);
 			temp = tiles[index1];
 			tiles[index1] = tiles[index2];
 			tiles[index2] = temp;
@@ -119,7 +119,7 @@ public class GameController {
 	}
 	
 	public static void rollStartSeat() {
-		int rand = Math.abs(GameUtil.randomInt(6));
+		int rand = GameUtil.randomInt(6);
 
 		startSeat = rand;
 		setPhase(0);
