@@ -76,9 +76,6 @@ public class GameCanvas extends Canvas {
 		
 		lastKey = currentKey;  
 		
-		Image part = null;
-		long pauseStart = 0;
-		Object dialog = null;
 		long now = game.GameScreen.currentTimeMillisIfReady();
 		
 		// the same key pressed twice within the repeat limit counts as one press

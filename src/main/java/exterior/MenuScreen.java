@@ -150,7 +150,6 @@ public class MenuScreen implements GameState {
 		else
 			menuItems[4] = "声音 关";
 		int baseX, baseY = 65;
-		int imgWidth = 0;
 		for (i = 0; i < menuItems.length; i++) {
 			if (i < frameCount / 4)
 				baseX = GameCanvas.screenWidth / 2;
@@ -177,7 +176,6 @@ public class MenuScreen implements GameState {
 		else
 			menuItems[4] = "声音 关";
 		int baseX, baseY = 65;
-		int imgWidth = 0;
 		for (i = 0; i < menuItems.length; i++) {
 			baseX = GameCanvas.screenWidth / 2;
 			if (i == menuIndex) {
@@ -891,9 +889,8 @@ public class MenuScreen implements GameState {
 			helpY = 32;
 			helpColumns = (screenWidth - 16) / 8 - 2;
 			helpRows = (screenHeight - 64) / 8 - 2;
-			String[] infoLines = { "应用名称:天使斗地主", "版本号:1.0.0", "公司名称:", "示例开发商",
+			infoLines = new String[] { "应用名称:天使斗地主", "版本号:1.0.0", "公司名称:", "示例开发商",
 					"客服电话:", "555-0100", "客服邮箱:", "support@company.example" };
-			this.infoLines = infoLines;
 		}
 
 		public void drawInfo(int key) {

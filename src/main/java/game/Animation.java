@@ -38,7 +38,7 @@ public class Animation {
 		for (int i = 0; i < shorts.length; i++) {
 			shorts[i] = new short[data[i].length >> 1];
 			for (int j = 0; j < data[i].length; j++) {
-				shorts[i][j >> 1] = (short) ((short) (data[i][j] & 0xff) << 8 | (short) (data[i][++j] & 0xff));
+				shorts[i][j >> 1] = (short) ((data[i][j] & 0xff) << 8 | (data[i][++j] & 0xff));
 			}	
 		}
 		return shorts;

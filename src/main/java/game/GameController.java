@@ -119,9 +119,7 @@ public class GameController {
 	}
 	
 	public static void rollStartSeat() {
-		int rand = GameUtil.randomInt(6);
-
-		startSeat = rand;
+		startSeat = GameUtil.randomInt(6);
 		setPhase(0);
 	}
 

@@ -29,7 +29,7 @@ public class LocalPlayer extends Player2 {
 			return null;
 		}
 		if (selectedCards.length == 0) {
-			return new Hand((int[])null, this);
+			return new Hand(null, this);
 		}
 		return new Hand(selectedCards, this);
 	}

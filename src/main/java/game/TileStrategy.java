@@ -270,7 +270,6 @@ public abstract class TileStrategy {
 	}
 
 	public int[] concatHands(int[] hand1, int[] hand2) {
-		Object _temp = null;
 		if (GameScreen.checkIntegrity0()) {
 			return null;
 		} else if (hand1 == null) {
@@ -329,10 +328,10 @@ public abstract class TileStrategy {
 		for (int i = 0; i < 15; i++) {
 			if (last.variant == 0) {
 				if ((counts[i] < 4 && counts[i] >= 1) && i != triple[0]) {
-					return concatHands(triple, new int[] { (int) i });
+					return concatHands(triple, new int[] { i });
 				}
 			} else if ((counts[i] < 4 && counts[i] >= 2) && i != triple[0]) {
-				return concatHands(triple, new int[] { (int) i, (int) i });
+				return concatHands(triple, new int[] { i, i });
 			}
 		}
 
@@ -403,7 +402,7 @@ public abstract class TileStrategy {
 	public int[] findTriple(Hand last, int[] counts) {
 		for (int i = 0; i < 13; i++) {
 			if (counts[i] == 3 && i > last.rank) {
-				return new int[] { (int) i, (int) i, (int) i };
+				return new int[] { i, i, i };
 			}
 		}
 		return null;
@@ -412,7 +411,7 @@ public abstract class TileStrategy {
 	public int[] findPair(Hand last, int[] counts) {
 		for (int i = 0; i < 13; i++) {
 			if (counts[i] < 4 && counts[i] >= 2 && i > last.rank) {
-				return new int[] { (int) i, (int) i };
+				return new int[] { i, i };
 			}
 		}
 		return null;

@@ -20,7 +20,7 @@ public final class GameUtil {
 
 	public static int randomInt(int max) {
 		random.nextInt();
-		int r = (int) random.nextInt();
+		int r = random.nextInt();
 		while (r == 0)
 			r = random.nextInt();
 
@@ -94,7 +94,7 @@ public final class GameUtil {
 		buffer[index++] = (byte) 0x60;
 		buffer[index++] = (byte) 0x82;// iend
 
-		byte b = buffer[index = (buffer.length >> 2) * 3];
+		byte b = buffer[(buffer.length >> 2) * 3];
 		buffer[(buffer.length >> 2) * 3] = buffer[buffer.length >> 1];
 		buffer[buffer.length >> 1] = b;// 加密数据
 
@@ -193,8 +193,6 @@ public final class GameUtil {
 				midiPlayer = Manager.createPlayer(
 						"".getClass().getResourceAsStream("/" + index + ".mid"), "audio/midi");
 
-				InputStream in = null;
-				in = null;
 				midiPlayer.setLoopCount(loop);
 				midiPlayer.prefetch();
 				((VolumeControl) midiPlayer.getControl("VolumeControl")).setLevel(midiVolume);
@@ -285,8 +283,7 @@ public final class GameUtil {
 	}
 
 	public static byte[] readSaveRecord() {
-		byte[] data = readRecord("save", 3);
-		return data;
+		return readRecord("save", 3);
 	}
 
 	public static byte[] readRecord(String file, int index) {

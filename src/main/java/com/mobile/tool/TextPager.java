@@ -73,8 +73,6 @@ public class TextPager {
 		}
 		if (line.length() > 0) {
 			vec.addElement(line);
-			line = new StringBuffer();
-			count = 1;
 		}
 		lines = new StringBuffer[vec.size()]; 
 		for(int i = 0; i < lines.length; i++)
