@@ -3,7 +3,7 @@ package game;
 public class AggressiveStrategy extends TileStrategy {
 
 	
-	public AggressiveStrategy(Player2 next, Player2 previous) {
+	public AggressiveStrategy(Player next, Player previous) {
 		nextPlayer = next;
 		previousPlayer = previous;
 	}

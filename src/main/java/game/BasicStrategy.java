@@ -2,7 +2,7 @@ package game;
 
 public class BasicStrategy extends TileStrategy {
 	
-	public BasicStrategy(Player2 next, Player2 previous) {
+	public BasicStrategy(Player next, Player previous) {
 		nextPlayer = next;
 		previousPlayer = previous;
 	}

@@ -2,7 +2,7 @@ package game;
 
 public class CautiousStrategy extends TileStrategy {
 
-	public CautiousStrategy(Player2 next, Player2 previous) {
+	public CautiousStrategy(Player next, Player previous) {
 		nextPlayer = next;
 		previousPlayer = previous;
 	}

@@ -1,6 +1,6 @@
 package game;
 
-public class ComputerPlayer extends Player2 {
+public class ComputerPlayer extends Player {
 
 	public int tier() {
 		decompose();

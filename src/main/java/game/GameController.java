@@ -9,7 +9,7 @@ public class GameController {
 	public static int turnSeat;
 	public static int winnerSeat;
 	public static int startSeat;
-	public static Player2[] players;
+	public static Player[] players;
 
 	public static int[] scores;
 	public static int[] reserveTiles;
@@ -68,7 +68,7 @@ public class GameController {
 	}
 	
 	public static void resetGame() {
-		players = new Player2[3];
+		players = new Player[3];
 		players[0] = new LocalPlayer();
 		players[1] = new ComputerPlayer();
 		players[2] = new ComputerPlayer();

@@ -2,7 +2,7 @@ package game;
 
 public class Hand {
 	public int[] tiles;
-	public Player2 owner;
+	public Player owner;
 	public int kind = -1;
 	public int variant = -1;
 	public int size;
@@ -10,7 +10,7 @@ public class Hand {
 	public int meldKinds[];
 	public int meldTiles[][];
 
-	public Hand(int tiles[], Player2 owner) {
+	public Hand(int tiles[], Player owner) {
 		this.tiles = tiles;
 		this.owner = owner;
 		if (tiles == null) {

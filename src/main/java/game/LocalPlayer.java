@@ -1,6 +1,6 @@
 package game;
 
-public class LocalPlayer extends Player2 {
+public class LocalPlayer extends Player {
 	
 	public boolean ready;
 	

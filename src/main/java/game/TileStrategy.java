@@ -2,8 +2,8 @@ package game;
 
 public abstract class TileStrategy {
 
-	public Player2 nextPlayer;
-	public Player2 previousPlayer;
+	public Player nextPlayer;
+	public Player previousPlayer;
 
 	public abstract int[] pick(Hand last, int[][] hands, int[] kinds);
 

@@ -86,7 +86,7 @@ public class BiddingTest implements GameView {
 		bid = 3;
 		GameController.run();
 		GameController.run();
-		Player2 first = GameController.players[1];
+		Player first = GameController.players[1];
 		GameController.run();
 		assertEquals(4, GameController.phase);
 		assertNotSame(first, GameController.players[1]);

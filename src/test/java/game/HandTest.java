@@ -51,7 +51,7 @@ public class HandTest {
 	@Test
 	public void aPlayIsRefusedOnAPassedLeadANoKindOrAWeakPlay() {
 		final Hand[] choice = new Hand[1];
-		Player2 player = new Player2() {
+		Player player = new Player() {
 			public int tier() {
 				return 0;
 			}

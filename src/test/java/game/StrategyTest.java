@@ -22,7 +22,7 @@ public class StrategyTest {
 		return ranks(player.bestHand(last));
 	}
 
-	static Hand by(Player2 owner, int... ranks) {
+	static Hand by(Player owner, int... ranks) {
 		return new Hand(tiles(ranks), owner);
 	}
 

@@ -1,6 +1,6 @@
 package game;
 
-public abstract class Player2 {
+public abstract class Player {
 
 	public int[] tiles;
 	public int turnCount;
