@@ -144,10 +144,10 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       }
    }
 
-   public static void setGameParams(int var0, int var1, int var2) {
-      bgIndex = var0;
-      partnerIndex = var1;
-      opponentIndex = var2;
+   public static void setGameParams(int bg, int partner, int opponent) {
+      bgIndex = bg;
+      partnerIndex = partner;
+      opponentIndex = opponent;
    }
 
    public GameScreen() {
@@ -200,15 +200,15 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       exterior.GameCanvas.refresh();
    }
 
-   public static void setGameMode(int var0) {
-      gameMode = var0;
+   public static void setGameMode(int mode) {
+      gameMode = mode;
    }
 
-   public static void setScores(int var0, int var1, int var2) {
+   public static void setScores(int player, int partner, int opponent) {
       scores = new int[3];
-      scores[0] = var0;
-      scores[1] = var1;
-      scores[2] = var2;
+      scores[0] = player;
+      scores[1] = partner;
+      scores[2] = opponent;
    }
 
    public void loadImages() {
@@ -280,18 +280,18 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       this.selectedBid = -1;
       this.drawLoadingProgress();
       this.rankNames = new String[]{"李逍遥", this.playerNames[partnerIndex], this.playerNames[opponentIndex]};
-      String var1 = "游戏帮助：|";
-      String var2 = var1 + "09年度人气美少女斗地主游戏，灵动的画面，超大幅写真，动听的音乐及音效，视听体验一流。完整的故事模式，诙谐的对话，如RPG般的游戏体验。超豪华天使美少女阵容，多套换装，期待与您的斗地主之旅。|";
-      var2 = var2 + "规则:|";
-      var2 = var2 + "该游戏由三人玩一副牌,地主为一方,其余两家为另一方,双方对战,先出完手中牌的一方胜.|";
-      var2 = var2 + "操作:|";
-      var2 = var2 + "游戏中使用键盘{0000ff}左右{000000}控制光标向左右移动，按键盘{0000ff}上{000000}可以选中想要出的牌，然后按键盘{0000ff}中心键{000000}可以将牌打出或过牌.在选中牌的时候,按键盘{0000ff}下{000000}，则会将牌返回手中.{0000ff}左软键{000000}游戏暂停,{0000ff}右软键{000000}返回";
+      String title = "游戏帮助：|";
+      String help = title + "09年度人气美少女斗地主游戏，灵动的画面，超大幅写真，动听的音乐及音效，视听体验一流。完整的故事模式，诙谐的对话，如RPG般的游戏体验。超豪华天使美少女阵容，多套换装，期待与您的斗地主之旅。|";
+      help = help + "规则:|";
+      help = help + "该游戏由三人玩一副牌,地主为一方,其余两家为另一方,双方对战,先出完手中牌的一方胜.|";
+      help = help + "操作:|";
+      help = help + "游戏中使用键盘{0000ff}左右{000000}控制光标向左右移动，按键盘{0000ff}上{000000}可以选中想要出的牌，然后按键盘{0000ff}中心键{000000}可以将牌打出或过牌.在选中牌的时候,按键盘{0000ff}下{000000}，则会将牌返回手中.{0000ff}左软键{000000}游戏暂停,{0000ff}右软键{000000}返回";
       this.helpX = 8;
       this.helpY = 32;
       this.helpCols = (exterior.GameCanvas.screenWidth - 16) / 8 - 2;
       this.helpRows = (exterior.GameCanvas.screenHeight - 64) / 8 - 2;
       this.helpScroller = new TextPager(this.helpX + 4, this.helpY + 4, (this.helpCols + 1) * 8, (this.helpRows + 1) * 8);
-      this.helpScroller.setText(var2, graphics.getFont());
+      this.helpScroller.setText(help, graphics.getFont());
       GameController.run();
       this.drawLoadingProgress();
    }
@@ -302,21 +302,21 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       setState(0);
    }
 
-   public static void setState(int var0) {
-      sceneState = var0;
+   public static void setState(int state) {
+      sceneState = state;
       stateTicks = 0;
    }
 
-   public void update(int var1, int var2) {
+   public void update(int key, int pressedKey) {
       this.drawBackground();
-      if (sceneState != 7 && sceneState != 9 && var2 == -6) {
+      if (sceneState != 7 && sceneState != 9 && pressedKey == -6) {
          this.previousState = sceneState;
          sceneState = 7;
       }
       switch(sceneState) {
          case 0:
             this.drawCardCounter();
-            if (stateTicks > 9 && var2 != 0) {
+            if (stateTicks > 9 && pressedKey != 0) {
                GameController.run();
             }
 
@@ -330,10 +330,10 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
             this.drawLeftStack();
             this.drawRightStack();
             this.drawScoreboard();
-            this.drawPlayerHand(var2);
+            this.drawPlayerHand(pressedKey);
             this.drawTopHand();
             if (this.menuOpen) {
-               this.drawBidMenu(var2);
+               this.drawBidMenu(pressedKey);
             }
 
             if (GameController.phase > 4) {
@@ -356,62 +356,62 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
          case 3:
             this.drawLeftStack();
             this.drawRightStack();
-            this.drawPlayerHand(var2);
+            this.drawPlayerHand(pressedKey);
             this.drawTopHand();
             this.drawScoreboard();
             this.drawTrickArea();
-            this.drawResultTable(var2);
+            this.drawResultTable(pressedKey);
             break;
          case 4:
             this.drawLeftStack();
             this.drawRightStack();
-            this.drawPlayerHand(var2);
+            this.drawPlayerHand(pressedKey);
             this.drawTopHand();
             this.drawScoreboard();
             this.drawTrickArea();
             this.updateSceneTransition();
             break;
          case 5:
-            this.drawChatScreen(var2);
+            this.drawChatScreen(pressedKey);
             break;
          case 6:
-            this.drawVictoryScreen(var2);
+            this.drawVictoryScreen(pressedKey);
             break;
          case 7:
-            this.drawOptionsMenu(var2);
+            this.drawOptionsMenu(pressedKey);
             return;
          case 8:
-            this.drawEndScreen(var2);
+            this.drawEndScreen(pressedKey);
             break;
          case 9:
-            this.drawHelpScreen(var2);
+            this.drawHelpScreen(pressedKey);
       }
 
       ++stateTicks;
    }
 
-   public void notifyTurn(int var1) {
-      switch(var1) {
+   public void notifyTurn(int phase) {
+      switch(phase) {
          case 0:
             setState(1);
             break;
          case 1:
          case 2:
          case 3:
-            int var2 = GameController.currentSeat;
-            if (var2 == 1 || var2 == 2) {
-               switch(GameController.scores[var2]) {
+            int seat = GameController.currentSeat;
+            if (seat == 1 || seat == 2) {
+               switch(GameController.scores[seat]) {
                   case 0:
-                     this.showBanner(var2, "不叫");
+                     this.showBanner(seat, "不叫");
                      break;
                   case 1:
-                     this.showBanner(var2, "一分");
+                     this.showBanner(seat, "一分");
                      break;
                   case 2:
-                     this.showBanner(var2, "二分");
+                     this.showBanner(seat, "二分");
                      break;
                   case 3:
-                     this.showBanner(var2, "三分");
+                     this.showBanner(seat, "三分");
                }
             }
       }
@@ -420,15 +420,15 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
 
    public int[] getHand() {
       if (this.selectedResult == null) {
-         int var1 = GameController.players[0].tileCount();
-         this.selectedFlags = new boolean[var1];
-         this.cursorIndex = var1 / 2;
+         int count = GameController.players[0].tileCount();
+         this.selectedFlags = new boolean[count];
+         this.cursorIndex = count / 2;
          this.actionDone = false;
          return null;
       } else {
-         int[] var2 = this.selectedResult;
+         int[] hand = this.selectedResult;
          this.selectedResult = null;
-         return var2;
+         return hand;
       }
    }
 
@@ -445,10 +445,10 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       return this.selectedBid;
    }
 
-   public void showDiscard(int var1) {
+   public void showDiscard(int kind) {
       if (GameController.turnSeat == 0) {
          this.delayTicks = 20;
-         switch(var1) {
+         switch(kind) {
             case 7:
                this.changeScene(2);
                break;
@@ -459,7 +459,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
                this.changeScene(1);
          }
       } else {
-         switch(var1) {
+         switch(kind) {
             case 7:
                this.showBanner(GameController.turnSeat, "飞机带翅膀");
                this.changeScene(2);
@@ -484,53 +484,53 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
 
    }
 
-   public void showWinner(int var1) {
-      for(int var2 = 0; var2 < 3; ++var2) {
-         if (var1 == GameController.winnerSeat) {
-            if (var2 == var1) {
-               this.scoreDelta[var2] = GameController.topScore * GameController.multiplier * 10 * 2;
-               scores[var2] += this.scoreDelta[var2];
+   public void showWinner(int seat) {
+      for(int i = 0; i < 3; ++i) {
+         if (seat == GameController.winnerSeat) {
+            if (i == seat) {
+               this.scoreDelta[i] = GameController.topScore * GameController.multiplier * 10 * 2;
+               scores[i] += this.scoreDelta[i];
             } else {
-               this.scoreDelta[var2] = -GameController.topScore * GameController.multiplier * 10;
-               scores[var2] += this.scoreDelta[var2];
-               if (scores[var2] < 0) {
-                  scores[var2] = 0;
+               this.scoreDelta[i] = -GameController.topScore * GameController.multiplier * 10;
+               scores[i] += this.scoreDelta[i];
+               if (scores[i] < 0) {
+                  scores[i] = 0;
                }
             }
-         } else if (var2 != GameController.winnerSeat) {
-            this.scoreDelta[var2] = GameController.topScore * GameController.multiplier * 10;
-            scores[var2] += this.scoreDelta[var2];
+         } else if (i != GameController.winnerSeat) {
+            this.scoreDelta[i] = GameController.topScore * GameController.multiplier * 10;
+            scores[i] += this.scoreDelta[i];
          } else {
-            this.scoreDelta[var2] = -GameController.topScore * GameController.multiplier * 10 * 2;
-            scores[var2] += this.scoreDelta[var2];
-            if (scores[var2] < 0) {
-               scores[var2] = 0;
+            this.scoreDelta[i] = -GameController.topScore * GameController.multiplier * 10 * 2;
+            scores[i] += this.scoreDelta[i];
+            if (scores[i] < 0) {
+               scores[i] = 0;
             }
          }
       }
 
       this.rankOrder = new int[]{0, 1, 2};
-      int[] var6 = new int[3];
-      System.arraycopy(scores, 0, var6, 0, 3);
+      int[] sorted = new int[3];
+      System.arraycopy(scores, 0, sorted, 0, 3);
       label48:
-      for(int var3 = 0; var3 < scores.length; ++var3) {
-         int var4 = var3;
+      for(int i = 0; i < scores.length; ++i) {
+         int j = i;
 
          while(true) {
-            if (var4 >= scores.length) {
+            if (j >= scores.length) {
                continue label48;
             }
 
-            if (var6[var3] < var6[var4]) {
-               int var5 = var6[var3];
-               var6[var3] = var6[var4];
-               var6[var4] = var5;
-               var5 = this.rankOrder[var3];
-               this.rankOrder[var3] = this.rankOrder[var4];
-               this.rankOrder[var4] = var5;
+            if (sorted[i] < sorted[j]) {
+               int tmp = sorted[i];
+               sorted[i] = sorted[j];
+               sorted[j] = tmp;
+               tmp = this.rankOrder[i];
+               this.rankOrder[i] = this.rankOrder[j];
+               this.rankOrder[j] = tmp;
             }
 
-            ++var4;
+            ++j;
          }
       }
 
@@ -539,32 +539,32 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
    }
 
    public void drawCardCounter() {
-      int var1 = exterior.GameCanvas.screenWidth - 32;
-      int var2 = 210;
-      int var3 = 12;
-      int var4 = 34;
-      int var5 = stateTicks - 1;
-      if (var5 < 9) {
-         graphics.setClip(var1 - var5 * var3, var2, var4, this.cardFrontImage.getHeight());
-         graphics.drawImage(this.cardFrontImage, var1 - var5 * var3 - var5 * var4, var2, 0);
+      int x = exterior.GameCanvas.screenWidth - 32;
+      int y = 210;
+      int step = 12;
+      int frameWidth = 34;
+      int frame = stateTicks - 1;
+      if (frame < 9) {
+         graphics.setClip(x - frame * step, y, frameWidth, this.cardFrontImage.getHeight());
+         graphics.drawImage(this.cardFrontImage, x - frame * step - frame * frameWidth, y, 0);
       } else {
-         if (var5 == 9) {
+         if (frame == 9) {
             this.lastCount = GameController.startSeat;
          }
 
-         graphics.setClip(var1 - 10 * var3, var2, var4, this.cardFrontImage.getHeight());
-         graphics.drawImage(this.cardBackImage, var1 - 10 * var3 - this.lastCount * var4, var2 + 33, 0);
+         graphics.setClip(x - 10 * step, y, frameWidth, this.cardFrontImage.getHeight());
+         graphics.drawImage(this.cardBackImage, x - 10 * step - this.lastCount * frameWidth, y + 33, 0);
       }
 
       graphics.setClip(0, 0, exterior.GameCanvas.screenWidth, exterior.GameCanvas.screenHeight);
    }
 
-   public void drawBidMenu(int var1) {
-      int var2 = exterior.GameCanvas.screenWidth / 2;
-      int var3 = exterior.GameCanvas.screenHeight / 4 * 3;
-      graphics.drawImage(this.bidBubbleImage, var2, var3, 3);
-      this.bidTextRenderer.drawString(graphics, this.bidNames[this.bidIndex], var2, var3);
-      switch(var1) {
+   public void drawBidMenu(int key) {
+      int x = exterior.GameCanvas.screenWidth / 2;
+      int y = exterior.GameCanvas.screenHeight / 4 * 3;
+      graphics.drawImage(this.bidBubbleImage, x, y, 3);
+      this.bidTextRenderer.drawString(graphics, this.bidNames[this.bidIndex], x, y);
+      switch(key) {
          case 1:
          case 5:
             ++this.bidIndex;
@@ -587,151 +587,149 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
    }
 
    public void drawLeftStack() {
-      int var1 = 80;
-      int var2 = exterior.GameCanvas.screenHeight - this.bottomBarImage.getHeight();
-      int var3 = GameController.players[2].tileCount();
-      if (var3 > 15) {
-         var3 = 15;
+      int x = 80;
+      int y = exterior.GameCanvas.screenHeight - this.bottomBarImage.getHeight();
+      int count = GameController.players[2].tileCount();
+      if (count > 15) {
+         count = 15;
       }
 
-      for (int var4 = 0; var4 < var3; ++var4) {
-         graphics.drawImage(this.pieceBackImage, var1 - var4 * 2, var2 + var4 * 3, 0);
+      for (int i = 0; i < count; ++i) {
+         graphics.drawImage(this.pieceBackImage, x - i * 2, y + i * 3, 0);
       }
 
    }
 
    public void drawRightStack() {
-      int var1 = 135;
-      int var2 = exterior.GameCanvas.screenHeight - this.bottomBarImage.getHeight();
-      int var3 = GameController.players[1].tileCount();
-      if (var3 > 15) {
-         var3 = 15;
+      int x = 135;
+      int y = exterior.GameCanvas.screenHeight - this.bottomBarImage.getHeight();
+      int count = GameController.players[1].tileCount();
+      if (count > 15) {
+         count = 15;
       }
 
-      for (int var4 = 0; var4 < var3; ++var4) {
-         graphics.drawImage(this.pieceImage, var1 + var4 * 2, var2 + var4 * 3, 0);
+      for (int i = 0; i < count; ++i) {
+         graphics.drawImage(this.pieceImage, x + i * 2, y + i * 3, 0);
       }
 
    }
 
    public void drawTopHand() {
-      int var1 = 40;
-      int var2 = 134;
+      int x = 40;
+      int y = 134;
       if (GameController.lastMove != null) {
-         this.drawHand(GameController.lastMove.sortedTiles(), var1, var2, exterior.GameCanvas.screenWidth - var1 * 2);
+         this.drawHand(GameController.lastMove.sortedTiles(), x, y, exterior.GameCanvas.screenWidth - x * 2);
       }
 
    }
 
    public void drawDealProgress() {
-      int var1 = stateTicks;
-      if (var1 >= 51) {
-         var1 = 51;
+      int dealt = stateTicks;
+      if (dealt >= 51) {
+         dealt = 51;
          setState(2);
          this.actionDone = true;
          GameUtil.playWav(3, 1);
       }
 
-      int var2 = 80;
-      int var3 = exterior.GameCanvas.screenHeight - this.bottomBarImage.getHeight();
-      int var4 = var1 / 3;
-      if (var1 % 3 >= 2) {
-         ++var4;
+      int leftX = 80;
+      int y = exterior.GameCanvas.screenHeight - this.bottomBarImage.getHeight();
+      int count = dealt / 3;
+      if (dealt % 3 >= 2) {
+         ++count;
       }
 
-      if (var4 > 15) {
-         var4 = 15;
+      if (count > 15) {
+         count = 15;
       }
 
-      for (int var6 = 0; var6 < var4; ++var6) {
-         graphics.drawImage(this.pieceBackImage, var2 - var6 * 2, var3 + var6 * 3, 0);
+      for (int i = 0; i < count; ++i) {
+         graphics.drawImage(this.pieceBackImage, leftX - i * 2, y + i * 3, 0);
       }
 
-      int var5 = 135;
-      var4 = var1 / 3;
-      if (var1 % 3 >= 1) {
-         ++var4;
+      int rightX = 135;
+      count = dealt / 3;
+      if (dealt % 3 >= 1) {
+         ++count;
       }
 
-      if (var4 > 15) {
-         var4 = 15;
+      if (count > 15) {
+         count = 15;
       }
 
-      for(int var6 = 0; var6 < var4; ++var6) {
-         graphics.drawImage(this.pieceImage, var5 + var6 * 2, var3 + var6 * 3, 0);
+      for(int i = 0; i < count; ++i) {
+         graphics.drawImage(this.pieceImage, rightX + i * 2, y + i * 3, 0);
       }
 
-      if (var1 % 3 >= 0) {
-         ++var4;
+      if (dealt % 3 >= 0) {
+         ++count;
       }
 
-      if (var1 / 3 > 0) {
-         int[] var7 = new int[var1 / 3];
-         System.arraycopy(GameController.players[0].tiles, 0, var7, 0, var7.length);
-         this.drawHand(var7, 0, exterior.GameCanvas.screenHeight - 2, exterior.GameCanvas.screenWidth);
+      if (dealt / 3 > 0) {
+         int[] hand = new int[dealt / 3];
+         System.arraycopy(GameController.players[0].tiles, 0, hand, 0, hand.length);
+         this.drawHand(hand, 0, exterior.GameCanvas.screenHeight - 2, exterior.GameCanvas.screenWidth);
       }
 
    }
 
-   public void drawPlayerHand(int var1) {
+   public void drawPlayerHand(int key) {
       if (GameController.players[0].tiles != null) {
          if (this.selectedFlags == null) {
             this.drawHand(GameController.players[0].tiles, 0, exterior.GameCanvas.screenHeight - 2, exterior.GameCanvas.screenWidth);
          } else {
-            this.drawSelectableHand(GameController.players[0].tiles, 0, exterior.GameCanvas.screenHeight - 2, exterior.GameCanvas.screenWidth, var1);
+            this.drawSelectableHand(GameController.players[0].tiles, 0, exterior.GameCanvas.screenHeight - 2, exterior.GameCanvas.screenWidth, key);
          }
 
       }
    }
 
-   public void drawSelectableHand(int[] var1, int var2, int var3, int var4, int var5) {
-      int var6 = 20;
-      int var7 = var1.length;
-      int var8 = var6 * var7;
-      int var9;
-      int var10;
-      if (var4 >= var8) {
-         var9 = var2 + (var4 - var8) / 2;
+   public void drawSelectableHand(int[] tiles, int x, int y, int width, int key) {
+      int cardWidth = 20;
+      int count = tiles.length;
+      int total = cardWidth * count;
+      if (width >= total) {
+         int left = x + (width - total) / 2;
 
-         for(var10 = 0; var10 < var7; ++var10) {
-            if (this.selectedFlags[var10]) {
-               this.cardSprites.setPosition(var9 + var6 * var10, var3 - 8);
+         for(int i = 0; i < count; ++i) {
+            if (this.selectedFlags[i]) {
+               this.cardSprites.setPosition(left + cardWidth * i, y - 8);
             } else {
-               this.cardSprites.setPosition(var9 + var6 * var10, var3);
+               this.cardSprites.setPosition(left + cardWidth * i, y);
             }
 
-            this.cardSprites.setFrame(var1[var10]);
+            this.cardSprites.setFrame(tiles[i]);
             this.cardSprites.draw(graphics);
          }
 
          if (this.selectedFlags[this.cursorIndex]) {
-            graphics.drawImage(this.pointerImage, var9 + var6 * this.cursorIndex, var3 - 28 - 8, 33);
+            graphics.drawImage(this.pointerImage, left + cardWidth * this.cursorIndex, y - 28 - 8, 33);
          } else {
-            graphics.drawImage(this.pointerImage, var9 + var6 * this.cursorIndex, var3 - 28, 33);
+            graphics.drawImage(this.pointerImage, left + cardWidth * this.cursorIndex, y - 28, 33);
          }
       } else {
-         var9 = (var4 - var6) / (var7 - 1);
-         var10 = var2 + (var4 - var9 * (var7 - 1) - var6) / 2;
+         int step = (width - cardWidth) / (count - 1);
+         int left = x + (width - step * (count - 1) - cardWidth) / 2;
 
-         for(int var11 = 0; var11 < var7; ++var11) {
-            if (this.selectedFlags[var11]) {
-               this.cardSprites.setPosition(var10 + var9 * var11, var3 - 8);
+         for(int i = 0; i < count; ++i) {
+            if (this.selectedFlags[i]) {
+               this.cardSprites.setPosition(left + step * i, y - 8);
             } else {
-               this.cardSprites.setPosition(var10 + var9 * var11, var3);
+               this.cardSprites.setPosition(left + step * i, y);
             }
 
-            this.cardSprites.setFrame(var1[var11]);
+            this.cardSprites.setFrame(tiles[i]);
             this.cardSprites.draw(graphics);
          }
 
          if (this.selectedFlags[this.cursorIndex]) {
-            graphics.drawImage(this.pointerImage, var10 + var9 * this.cursorIndex, var3 - 28 - 8, 33);
+            graphics.drawImage(this.pointerImage, left + step * this.cursorIndex, y - 28 - 8, 33);
          } else {
-            graphics.drawImage(this.pointerImage, var10 + var9 * this.cursorIndex, var3 - 28, 33);
+            graphics.drawImage(this.pointerImage, left + step * this.cursorIndex, y - 28, 33);
          }
       }
 
-      switch(var5) {
+      switch(key) {
          case 1:
             this.selectedFlags[this.cursorIndex] = true;
             break;
@@ -751,21 +749,21 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
             this.selectedFlags[this.cursorIndex] = false;
             break;
          case 8:
-            int var13 = 0;
+            int selected = 0;
 
-            for(int var12 = 0; var12 < this.selectedFlags.length; ++var12) {
-               if (this.selectedFlags[var12]) {
-                  ++var13;
+            for(int i = 0; i < this.selectedFlags.length; ++i) {
+               if (this.selectedFlags[i]) {
+                  ++selected;
                }
             }
 
-            this.selectedResult = new int[var13];
-            var13 = 0;
+            this.selectedResult = new int[selected];
+            selected = 0;
 
-            for(int var14 = 0; var14 < this.selectedFlags.length; ++var14) {
-               if (this.selectedFlags[var14]) {
-                  this.selectedResult[var13] = var1[var14];
-                  ++var13;
+            for(int i = 0; i < this.selectedFlags.length; ++i) {
+               if (this.selectedFlags[i]) {
+                  this.selectedResult[selected] = tiles[i];
+                  ++selected;
                }
             }
 
@@ -775,27 +773,25 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
 
    }
 
-   public void drawHand(int[] var1, int var2, int var3, int var4) {
-      int var5 = 20;
-      int var6 = var1.length;
-      int var7 = var5 * var6;
-      int var8;
-      int var9;
-      if (var4 >= var7) {
-         var8 = var2 + (var4 - var7) / 2;
+   public void drawHand(int[] tiles, int x, int y, int width) {
+      int cardWidth = 20;
+      int count = tiles.length;
+      int total = cardWidth * count;
+      if (width >= total) {
+         int left = x + (width - total) / 2;
 
-         for(var9 = 0; var9 < var6; ++var9) {
-            this.cardSprites.setPosition(var8 + var5 * var9, var3);
-            this.cardSprites.setFrame(var1[var9]);
+         for(int i = 0; i < count; ++i) {
+            this.cardSprites.setPosition(left + cardWidth * i, y);
+            this.cardSprites.setFrame(tiles[i]);
             this.cardSprites.draw(graphics);
          }
       } else {
-         var8 = (var4 - var5) / (var6 - 1);
-         var9 = var2 + (var4 - var8 * (var6 - 1) - var5) / 2;
+         int step = (width - cardWidth) / (count - 1);
+         int left = x + (width - step * (count - 1) - cardWidth) / 2;
 
-         for(int var10 = 0; var10 < var6; ++var10) {
-            this.cardSprites.setPosition(var9 + var8 * var10, var3);
-            this.cardSprites.setFrame(var1[var10]);
+         for(int i = 0; i < count; ++i) {
+            this.cardSprites.setPosition(left + step * i, y);
+            this.cardSprites.setFrame(tiles[i]);
             this.cardSprites.draw(graphics);
          }
       }
@@ -831,18 +827,18 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       this.tinyNumberFont.drawString(graphics, scores[1] + "", exterior.GameCanvas.screenWidth - 2 - this.plusButtonImage.getWidth() / 2, 140 + this.plusButtonImage.getHeight());
       this.tinyNumberFont.drawString(graphics, scores[2] + "", 2 + this.minusButtonImage.getWidth() / 2, 140 + this.minusButtonImage.getHeight());
       if (sceneState == 1) {
-         int var1 = stateTicks / 3;
+         int count = stateTicks / 3;
          if (stateTicks % 3 >= 2) {
-            ++var1;
+            ++count;
          }
 
-         this.scoreFont.drawString(graphics, var1 + "", 2 + this.minusButtonImage.getWidth() / 2, 142 + this.plusButtonImage.getHeight() + this.arrowImage.getHeight() / 2);
-         var1 = stateTicks / 3;
+         this.scoreFont.drawString(graphics, count + "", 2 + this.minusButtonImage.getWidth() / 2, 142 + this.plusButtonImage.getHeight() + this.arrowImage.getHeight() / 2);
+         count = stateTicks / 3;
          if (stateTicks % 3 >= 1) {
-            ++var1;
+            ++count;
          }
 
-         this.scoreFont.drawString(graphics, var1 + "", exterior.GameCanvas.screenWidth - 2 - this.plusButtonImage.getWidth() / 2, 142 + this.plusButtonImage.getHeight() + this.arrowImage.getHeight() / 2);
+         this.scoreFont.drawString(graphics, count + "", exterior.GameCanvas.screenWidth - 2 - this.plusButtonImage.getWidth() / 2, 142 + this.plusButtonImage.getHeight() + this.arrowImage.getHeight() / 2);
       } else {
          this.scoreFont.drawString(graphics, GameController.players[1].tileCount() + "", exterior.GameCanvas.screenWidth - 2 - this.plusButtonImage.getWidth() / 2, 142 + this.plusButtonImage.getHeight() + this.arrowImage.getHeight() / 2);
          this.scoreFont.drawString(graphics, GameController.players[2].tileCount() + "", 2 + this.minusButtonImage.getWidth() / 2, 142 + this.plusButtonImage.getHeight() + this.arrowImage.getHeight() / 2);
@@ -869,67 +865,67 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       this.smallNumberFont.drawString(graphics, GameController.multiplier + "", 186, 33);
    }
 
-   public void showBanner(int var1, String var2) {
-      this.bannerKind = var1;
-      this.bannerText = var2;
+   public void showBanner(int seat, String text) {
+      this.bannerKind = seat;
+      this.bannerText = text;
       this.showingBanner = true;
       stateTicks = 0;
    }
 
    public void drawBanner() {
-      int var1;
-      int var2;
-      Image var3;
+      int x;
+      int y;
+      Image bubble;
       if (this.bannerKind == 2) {
-         var1 = 72;
-         var2 = 124;
-         var3 = this.winBannerImage;
+         x = 72;
+         y = 124;
+         bubble = this.winBannerImage;
       } else {
-         var1 = 164;
-         var2 = 124;
-         var3 = this.loseBannerImage;
+         x = 164;
+         y = 124;
+         bubble = this.loseBannerImage;
       }
 
-      GameUtil.drawTiledImage(var3, graphics, 36, 20, var1 - 54, var2 - 30, 1, 1);
-      GameUtil.drawOutlinedString(graphics, 16777215, 0, this.bannerText, var1, var2, 65);
+      GameUtil.drawTiledImage(bubble, graphics, 36, 20, x - 54, y - 30, 1, 1);
+      GameUtil.drawOutlinedString(graphics, 16777215, 0, this.bannerText, x, y, 65);
       if (stateTicks > 20) {
          this.showingBanner = false;
       }
 
    }
 
-   public void drawResultTable(int var1) {
-      int var2 = 120;
-      int var3 = 32;
+   public void drawResultTable(int key) {
+      int y = 120;
+      int x = 32;
       if (stateTicks < 8) {
-         var2 += (8 - stateTicks) * (exterior.GameCanvas.screenHeight - var2) / 8;
+         y += (8 - stateTicks) * (exterior.GameCanvas.screenHeight - y) / 8;
       }
 
-      GameUtil.drawTiledImage(this.tileImage, graphics, 8, 8, var3, var2, 20, 18);
-      graphics.drawImage(this.leftArrowImage, var3 - 27, var2 - 33, 0);
-      graphics.drawImage(this.rightArrowImage, var3 + 176 - 27, var2 - 33, 0);
-      this.headerFont.drawString(graphics, "人名", var3 + 44 - 8, var2 + 25);
-      this.headerFont.drawString(graphics, "得分", var3 + 88, var2 + 25);
-      this.headerFont.drawString(graphics, "总分", var3 + 132 + 8, var2 + 25);
+      GameUtil.drawTiledImage(this.tileImage, graphics, 8, 8, x, y, 20, 18);
+      graphics.drawImage(this.leftArrowImage, x - 27, y - 33, 0);
+      graphics.drawImage(this.rightArrowImage, x + 176 - 27, y - 33, 0);
+      this.headerFont.drawString(graphics, "人名", x + 44 - 8, y + 25);
+      this.headerFont.drawString(graphics, "得分", x + 88, y + 25);
+      this.headerFont.drawString(graphics, "总分", x + 132 + 8, y + 25);
       if (stateTicks > 8) {
-         this.nameFont.drawString(graphics, this.rankNames[this.rankOrder[0]], var3 + 44 - 8, var2 + 64);
-         this.smallNumberFont.drawString(graphics, this.scoreDelta[this.rankOrder[0]] + "", var3 + 88, var2 + 64);
-         this.smallNumberFont.drawString(graphics, scores[this.rankOrder[0]] + "", var3 + 132 + 8, var2 + 64);
+         this.nameFont.drawString(graphics, this.rankNames[this.rankOrder[0]], x + 44 - 8, y + 64);
+         this.smallNumberFont.drawString(graphics, this.scoreDelta[this.rankOrder[0]] + "", x + 88, y + 64);
+         this.smallNumberFont.drawString(graphics, scores[this.rankOrder[0]] + "", x + 132 + 8, y + 64);
       }
 
       if (stateTicks > 12) {
-         this.nameFont.drawString(graphics, this.rankNames[this.rankOrder[1]], var3 + 44 - 8, var2 + 64 + 32);
-         this.smallNumberFont.drawString(graphics, this.scoreDelta[this.rankOrder[1]] + "", var3 + 88, var2 + 64 + 32);
-         this.smallNumberFont.drawString(graphics, scores[this.rankOrder[1]] + "", var3 + 132 + 8, var2 + 64 + 32);
+         this.nameFont.drawString(graphics, this.rankNames[this.rankOrder[1]], x + 44 - 8, y + 64 + 32);
+         this.smallNumberFont.drawString(graphics, this.scoreDelta[this.rankOrder[1]] + "", x + 88, y + 64 + 32);
+         this.smallNumberFont.drawString(graphics, scores[this.rankOrder[1]] + "", x + 132 + 8, y + 64 + 32);
       }
 
       if (stateTicks > 16) {
-         this.nameFont.drawString(graphics, this.rankNames[this.rankOrder[2]], var3 + 44 - 8, var2 + 64 + 64);
-         this.smallNumberFont.drawString(graphics, this.scoreDelta[this.rankOrder[2]] + "", var3 + 88, var2 + 64 + 64);
-         this.smallNumberFont.drawString(graphics, scores[this.rankOrder[2]] + "", var3 + 132 + 8, var2 + 64 + 64);
+         this.nameFont.drawString(graphics, this.rankNames[this.rankOrder[2]], x + 44 - 8, y + 64 + 64);
+         this.smallNumberFont.drawString(graphics, this.scoreDelta[this.rankOrder[2]] + "", x + 88, y + 64 + 64);
+         this.smallNumberFont.drawString(graphics, scores[this.rankOrder[2]] + "", x + 132 + 8, y + 64 + 64);
       }
 
-      if (stateTicks > 16 && var1 != 0) {
+      if (stateTicks > 16 && key != 0) {
          if (gameMode == 0) {
             if (scores[0] <= 0) {
                setState(6);
@@ -963,17 +959,17 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
 
    }
 
-   public void loadBannerImage(int var1) {
+   public void loadBannerImage(int heroine) {
       if (this.bannerImages[0] == null) {
-         this.bannerImages[0] = GameUtil.getImage(var1 + 58);
+         this.bannerImages[0] = GameUtil.getImage(heroine + 58);
       } else {
-         this.bannerImages[1] = GameUtil.getImage(var1 + 58);
+         this.bannerImages[1] = GameUtil.getImage(heroine + 58);
       }
 
       setState(8);
    }
 
-   public void drawEndScreen(int var1) {
+   public void drawEndScreen(int key) {
       if (stateTicks < 60) {
          graphics.drawImage(this.bannerImages[0], 0, 0, 0);
       } else if (stateTicks < 120 && this.bannerImages[1] != null) {
@@ -987,41 +983,41 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
 
    }
 
-   public void showChatMessage(int var1) {
-      this.dialogImage = GameUtil.getImage(66 + var1);
+   public void showChatMessage(int heroine) {
+      this.dialogImage = GameUtil.getImage(66 + heroine);
       setState(5);
-      String var2 = null;
-      switch(var1) {
+      String text = null;
+      switch(heroine) {
          case 0:
-            var2 = "{ffffff}人家输惨了";
+            text = "{ffffff}人家输惨了";
             break;
          case 1:
-            var2 = "{ffffff}你怎么能这样呢";
+            text = "{ffffff}你怎么能这样呢";
             break;
          case 2:
-            var2 = "{ffffff}哥哥好崇拜你呦";
+            text = "{ffffff}哥哥好崇拜你呦";
             break;
          case 3:
-            var2 = "{ffffff}小子你小心点";
+            text = "{ffffff}小子你小心点";
             break;
          case 4:
-            var2 = "{ffffff}你好厉害呀";
+            text = "{ffffff}你好厉害呀";
             break;
          case 5:
-            var2 = "{ffffff}输光了不玩了";
+            text = "{ffffff}输光了不玩了";
             break;
          case 6:
-            var2 = "{ffffff}哥哥你欺负人家";
+            text = "{ffffff}哥哥你欺负人家";
             break;
          case 7:
-            var2 = "{ffffff}你太厉害了,教教我吧";
+            text = "{ffffff}你太厉害了,教教我吧";
       }
 
       this.dialogBox = new TextPager(this.dialogX + 9, this.dialogY + 9, 90, 54);
-      this.dialogBox.setText(var2, graphics.getFont());
+      this.dialogBox.setText(text, graphics.getFont());
    }
 
-   public void drawChatScreen(int var1) {
+   public void drawChatScreen(int key) {
       graphics.drawImage(this.backgroundImage, 0, 0, 0);
       if (stateTicks < 8) {
          graphics.drawImage(this.dialogImage, exterior.GameCanvas.screenWidth / 2 + exterior.GameCanvas.screenWidth / 8 * (8 - stateTicks), exterior.GameCanvas.screenHeight, 33);
@@ -1031,25 +1027,25 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
          this.dialogBox.drawPage(graphics, 0);
       }
 
-      if (stateTicks >= 20 && var1 != 0) {
+      if (stateTicks >= 20 && key != 0) {
          exterior.MenuScreen.setNextState(0);
          exterior.GameCanvas.getInstance().setScene(1);
       }
 
    }
 
-   public void drawVictoryScreen(int var1) {
+   public void drawVictoryScreen(int key) {
       graphics.drawImage(this.endImage, exterior.GameCanvas.screenWidth / 2, exterior.GameCanvas.screenHeight / 2, 3);
-      if (stateTicks >= 20 && var1 != 0) {
+      if (stateTicks >= 20 && key != 0) {
          exterior.MenuScreen.setNextState(0);
          exterior.GameCanvas.getInstance().setScene(1);
       }
 
    }
 
-   public void changeScene(int var1) {
-      this.menuCursor.setAction(var1);
-      switch(var1) {
+   public void changeScene(int effect) {
+      this.menuCursor.setAction(effect);
+      switch(effect) {
          case 0:
             this.menuCursor.setPosition(exterior.GameCanvas.screenWidth / 2, exterior.GameCanvas.screenHeight / 2);
             GameUtil.playWav(2, 1);
@@ -1064,7 +1060,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       }
 
       setState(4);
-      this.nextScene = var1;
+      this.nextScene = effect;
    }
 
    public void updateSceneTransition() {
@@ -1091,22 +1087,22 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
 
    }
 
-   public void drawOptionsMenu(int var1) {
-      int var2 = 32;
-      int var3 = 100;
-      GameUtil.drawTiledImage(this.tileImage, graphics, 8, 8, var2, var3, 20, 18);
+   public void drawOptionsMenu(int key) {
+      int x = 32;
+      int y = 100;
+      GameUtil.drawTiledImage(this.tileImage, graphics, 8, 8, x, y, 20, 18);
       if (GameUtil.soundEnabled) {
          this.menuItems[2] = "声音 开";
       } else {
          this.menuItems[2] = "声音 关";
       }
 
-      for (int var4 = 0; var4 < this.menuItems.length; ++var4) {
-         this.menuFont.drawString(graphics, this.menuItems[var4], exterior.GameCanvas.screenWidth / 2, var3 + 16 + var4 * 36);
+      for (int i = 0; i < this.menuItems.length; ++i) {
+         this.menuFont.drawString(graphics, this.menuItems[i], exterior.GameCanvas.screenWidth / 2, y + 16 + i * 36);
       }
 
-      graphics.drawImage(this.leftArrowImage, exterior.GameCanvas.screenWidth / 2 - 48, var3 + 16 + this.menuSelection * 36 - this.menuScrollOffset * 5, 10);
-      graphics.drawImage(this.rightArrowImage, exterior.GameCanvas.screenWidth / 2 + 48, var3 + 16 + this.menuSelection * 36 - this.menuScrollOffset * 5, 6);
+      graphics.drawImage(this.leftArrowImage, exterior.GameCanvas.screenWidth / 2 - 48, y + 16 + this.menuSelection * 36 - this.menuScrollOffset * 5, 10);
+      graphics.drawImage(this.rightArrowImage, exterior.GameCanvas.screenWidth / 2 + 48, y + 16 + this.menuSelection * 36 - this.menuScrollOffset * 5, 6);
       if (this.menuScrollOffset > 0) {
          --this.menuScrollOffset;
       }
@@ -1116,7 +1112,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       }
 
       if (this.menuScrollOffset == 0) {
-         switch(var1) {
+         switch(key) {
             case -7:
                sceneState = this.previousState;
                break;
@@ -1166,19 +1162,19 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
 
    }
 
-   public void drawHelpScreen(int var1) {
-      int var2 = exterior.GameCanvas.screenWidth;
-      int var3 = exterior.GameCanvas.screenHeight;
+   public void drawHelpScreen(int key) {
+      int width = exterior.GameCanvas.screenWidth;
+      int height = exterior.GameCanvas.screenHeight;
       graphics.drawImage(this.backgroundImage, 0, 0, 0);
       GameUtil.drawTiledImage(this.tileImage, graphics, 8, 8, this.helpX, this.helpY, this.helpCols, this.helpRows);
       graphics.drawImage(this.leftArrowImage, this.helpX - 27, this.helpY - 33, 0);
       graphics.drawImage(this.rightArrowImage, this.helpX + (this.helpCols + 2) * 8 - 27, this.helpY - 33, 0);
-      GameUtil.drawOutlinedString(graphics, 16777215, 16271204, "帮 助", var2 / 2, 30, 65);
-      GameUtil.drawOutlinedString(graphics, 16777215, 16271204, "上下键翻页", 2, var3 - 2, 68);
-      GameUtil.drawOutlinedString(graphics, 16777215, 16271204, "返回", var2 - 2, var3 - 2, 72);
+      GameUtil.drawOutlinedString(graphics, 16777215, 16271204, "帮 助", width / 2, 30, 65);
+      GameUtil.drawOutlinedString(graphics, 16777215, 16271204, "上下键翻页", 2, height - 2, 68);
+      GameUtil.drawOutlinedString(graphics, 16777215, 16271204, "返回", width - 2, height - 2, 72);
       graphics.setColor(0);
       this.helpScroller.drawPage(graphics, this.helpScrollIndex);
-      switch(var1) {
+      switch(key) {
          case -7:
          case 8:
             sceneState = 7;
