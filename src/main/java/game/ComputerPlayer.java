@@ -2,9 +2,9 @@ package game;
 
 public class ComputerPlayer extends Player {
 
-	public int tier() {
+	public int bid() {
 		decompose();
-		return tierFromPoints(scoreHand());
+		return bidFromScore(scoreHand());
 	}
 
 	public Hand bestHand(Hand lastHand) {

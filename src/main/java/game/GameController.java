@@ -7,7 +7,7 @@ public class GameController {
 	public static int currentSeat;
 	public static int topScore;
 	public static int turnSeat;
-	public static int winnerSeat;
+	public static int landlordSeat;
 	public static int startSeat;
 	public static Player[] players;
 
@@ -30,13 +30,13 @@ public class GameController {
 			dealTiles();
 			break;
 		case 1:
-			playFirstTurn();
+			bidFirst();
 			break;
 		case 2:
-			playSecondTurn();
+			bidSecond();
 			break;
 		case 3:
-			playThirdTurn();
+			bidThird();
 			break;
 		case 4:
 			rollStartSeat();
@@ -80,7 +80,7 @@ public class GameController {
 		multiplier = 0;
 		turnSeat = 0;
 		baseScore = 0;
-		winnerSeat = -1;
+		landlordSeat = -1;
 		startSeat = 0;
 		phase = 4;
 	}
@@ -123,11 +123,11 @@ public class GameController {
 		setPhase(0);
 	}
 
-	public static void playFirstTurn() {
+	public static void bidFirst() {
 		currentSeat = startSeat % 3;
 
 		
-		scores[currentSeat] = players[currentSeat].tier();
+		scores[currentSeat] = players[currentSeat].bid();
 		if (scores[currentSeat] < 0) {
 			return;
 		} else {
@@ -135,7 +135,7 @@ public class GameController {
 		}
 
 		if (topScore == 3) {
-			winnerSeat = currentSeat;
+			landlordSeat = currentSeat;
 			setPhase(9);
 		} else {
 			setPhase(2);
@@ -143,17 +143,17 @@ public class GameController {
 		view.notifyTurn(1);
 	}
 	
-	public static void playSecondTurn() {
+	public static void bidSecond() {
 		currentSeat = (startSeat + 1) % 3;
 
 		
-		scores[currentSeat] = players[currentSeat].tier();
+		scores[currentSeat] = players[currentSeat].bid();
 		if (scores[currentSeat] < 0) {
 			return;
 		} else if (scores[currentSeat] > topScore) {
 			topScore = scores[currentSeat];
 			if (topScore == 3) {
-				winnerSeat = currentSeat;
+				landlordSeat = currentSeat;
 				setPhase(9);
 			} else {
 				setPhase(3);
@@ -165,16 +165,16 @@ public class GameController {
 		view.notifyTurn(2);
 	}
 
-	public static void playThirdTurn() {
+	public static void bidThird() {
 		currentSeat = (startSeat + 2) % 3;
 
 		
-		scores[currentSeat] = players[currentSeat].tier();
+		scores[currentSeat] = players[currentSeat].bid();
 		if (scores[currentSeat] < 0) {
 			return;
 		} else if (scores[currentSeat] > topScore) {
 			topScore = scores[currentSeat];
-			winnerSeat = currentSeat;
+			landlordSeat = currentSeat;
 			setPhase(9);
 		} else {
 			scores[currentSeat] = 0;
@@ -187,7 +187,7 @@ public class GameController {
 
 				for (int length = scores.length; i < length; i++) {
 					if (scores[i] == topScore) {
-						winnerSeat = i;
+						landlordSeat = i;
 						setPhase(9);
 						return;
 					}
@@ -198,19 +198,19 @@ public class GameController {
 	}
 
 	public static void startRound() {
-		if (winnerSeat == 0) {
+		if (landlordSeat == 0) {
 			players[0].rules = new BasicStrategy(players[2], players[1]);
 			players[0].turnCount = 1;
 			players[1].rules = new AggressiveStrategy(players[0], players[2]);
 			players[2].rules = new CautiousStrategy(players[1], players[0]);
 			turnSeat = 0;
-		} else if (winnerSeat == 1) {
+		} else if (landlordSeat == 1) {
 			players[1].rules = new BasicStrategy(players[0], players[2]);
 			players[1].turnCount = 1;
 			players[2].rules = new AggressiveStrategy(players[1], players[0]);
 			players[0].rules = new CautiousStrategy(players[2], players[1]);
 			turnSeat = 1;
-		} else if (winnerSeat == 2) {
+		} else if (landlordSeat == 2) {
 			players[2].rules = new BasicStrategy(players[1], players[0]);
 			players[2].turnCount = 1;
 			players[0].rules = new AggressiveStrategy(players[2], players[1]);
@@ -220,9 +220,9 @@ public class GameController {
 
 		baseScore = topScore;
 		multiplier = 1;
-		players[winnerSeat].addTile(reserveTiles[0]);
-		players[winnerSeat].addTile(reserveTiles[1]);
-		players[winnerSeat].addTile(reserveTiles[2]);
+		players[landlordSeat].addTile(reserveTiles[0]);
+		players[landlordSeat].addTile(reserveTiles[1]);
+		players[landlordSeat].addTile(reserveTiles[2]);
 		setPhase(5);
 		view.notifyTurn(4);
 	}

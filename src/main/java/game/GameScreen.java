@@ -486,7 +486,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
 
    public void showWinner(int seat) {
       for(int i = 0; i < 3; ++i) {
-         if (seat == GameController.winnerSeat) {
+         if (seat == GameController.landlordSeat) {
             if (i == seat) {
                this.scoreDelta[i] = GameController.topScore * GameController.multiplier * 10 * 2;
                scores[i] += this.scoreDelta[i];
@@ -497,7 +497,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
                   scores[i] = 0;
                }
             }
-         } else if (i != GameController.winnerSeat) {
+         } else if (i != GameController.landlordSeat) {
             this.scoreDelta[i] = GameController.topScore * GameController.multiplier * 10;
             scores[i] += this.scoreDelta[i];
          } else {
@@ -847,7 +847,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
    }
 
    public void drawTrickArea() {
-      switch(GameController.winnerSeat) {
+      switch(GameController.landlordSeat) {
          case 0:
             graphics.drawImage(this.stateImages[0], 58, 40, 0);
             break;

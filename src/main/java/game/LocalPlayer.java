@@ -9,7 +9,7 @@ public class LocalPlayer extends Player {
 	}
 	
 	@Override
-	public int tier() {
+	public int bid() {
 		int result = GameController.view.getScore();
 
 		if (result != -1) {

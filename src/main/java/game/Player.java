@@ -39,7 +39,7 @@ public abstract class Player {
 		return tiles.length;
 	}
 
-	public abstract int tier();
+	public abstract int bid();
 
 	public abstract Hand bestHand(Hand hand);
 
@@ -247,7 +247,7 @@ public abstract class Player {
 			}
 	}
 
-	public int tierFromPoints(int score) {
+	public int bidFromScore(int score) {
 		if (score < 80)
 			return 0;
 		if (score < 100)

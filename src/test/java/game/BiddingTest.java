@@ -59,7 +59,7 @@ public class BiddingTest implements GameView {
 		assertEquals(0, GameController.scores[1]); // 一分 does not beat 一分: a pass
 		GameController.run();
 		assertEquals(9, GameController.phase);
-		assertEquals(2, GameController.winnerSeat);
+		assertEquals(2, GameController.landlordSeat);
 		assertEquals(2, GameController.topScore);
 		GameController.run();
 		assertEquals(20, GameController.players[2].tileCount());
@@ -75,7 +75,7 @@ public class BiddingTest implements GameView {
 		give(1, STRONG);
 		GameController.run();
 		assertEquals(9, GameController.phase);
-		assertEquals(1, GameController.winnerSeat);
+		assertEquals(1, GameController.landlordSeat);
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class HandTest {
 	public void aPlayIsRefusedOnAPassedLeadANoKindOrAWeakPlay() {
 		final Hand[] choice = new Hand[1];
 		Player player = new Player() {
-			public int tier() {
+			public int bid() {
 				return 0;
 			}
 

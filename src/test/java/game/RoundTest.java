@@ -74,7 +74,7 @@ public class RoundTest {
 		press(Canvas.FIRE);
 		while (screen.selectedFlags == null)
 			frames(1);
-		assertEquals(0, GameController.winnerSeat);
+		assertEquals(0, GameController.landlordSeat);
 		assertEquals(20, GameController.players[0].tileCount());
 		press(Canvas.FIRE); // a lead cannot be passed: the player chooses again
 		frames(1);
@@ -109,7 +109,7 @@ public class RoundTest {
 
 	public static void scoreChange() throws Exception {
 		GameScreen screen = start(0, 1);
-		GameController.winnerSeat = 1;
+		GameController.landlordSeat = 1;
 		GameController.topScore = 2;
 		GameController.multiplier = 2;
 		GameScreen.scores = new int[] { 100, 100, 30 };
