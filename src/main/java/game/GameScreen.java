@@ -24,8 +24,8 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
    public Image sideImage;
    public Image arrowImage;
    public Image countImage;
-   public Image winBannerImage;
-   public Image loseBannerImage;
+   public Image leftBubbleImage;
+   public Image rightBubbleImage;
    public Image tileImage;
    public Image leftArrowImage;
    public Image rightArrowImage;
@@ -36,7 +36,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
    public Image minusButtonImage;
    public Image minusSelectedImage;
    public Animation cardSprites;
-   public Animation menuCursor;
+   public Animation effectAnimation;
    public Image pieceImage;
    public Image pieceBackImage;
    public static int bgIndex;
@@ -70,7 +70,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
    public int[] selectedResult;
    public boolean[] selectedFlags;
    public int cursorIndex;
-   public int bannerKind;
+   public int bannerSeat;
    public String bannerText;
    public boolean showingBanner;
    public int[] rankOrder;
@@ -80,7 +80,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
    public int dialogX;
    public int dialogY;
    public TextPager dialogBox;
-   public int nextScene;
+   public int currentEffect;
    public int menuSelection;
    public int previousState;
    public int menuScrollOffset;
@@ -222,7 +222,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       this.minusSelectedImage = GameUtil.getImage(opponentIndex * 2 + 16 + 1);
       this.drawLoadingProgress();
       this.cardSprites = new Animation(GameUtil.getImage(0), 0);
-      this.menuCursor = new Animation(GameUtil.getImage(54), 1);
+      this.effectAnimation = new Animation(GameUtil.getImage(54), 1);
       this.drawLoadingProgress();
       this.pieceImage = GameUtil.getImage(1);
       this.pieceBackImage = GameUtil.getImage(2);
@@ -236,8 +236,8 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       this.arrowImage = GameUtil.getImage(11);
       this.countImage = GameUtil.getImage(12);
       this.drawLoadingProgress();
-      this.winBannerImage = GameUtil.loadJpe("1");
-      this.loseBannerImage = GameUtil.loadJpe("2");
+      this.leftBubbleImage = GameUtil.loadJpe("1");
+      this.rightBubbleImage = GameUtil.loadJpe("2");
       this.tileImage = GameUtil.loadJpe("0");
       this.drawLoadingProgress();
       this.leftArrowImage = GameUtil.getImage(48);
@@ -369,7 +369,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
             this.drawTopHand();
             this.drawScoreboard();
             this.drawTrickArea();
-            this.updateSceneTransition();
+            this.drawEffect();
             break;
          case 5:
             this.drawChatScreen(pressedKey);
@@ -450,28 +450,28 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
          this.delayTicks = 20;
          switch(kind) {
             case 7:
-               this.changeScene(2);
+               this.playEffect(2);
                break;
             case 9:
-               this.changeScene(0);
+               this.playEffect(0);
                break;
             case 10:
-               this.changeScene(1);
+               this.playEffect(1);
          }
       } else {
          switch(kind) {
             case 7:
                this.showBanner(GameController.turnSeat, "飞机带翅膀");
-               this.changeScene(2);
+               this.playEffect(2);
                break;
             case 9:
                this.showBanner(GameController.turnSeat, "炸弹");
-               this.changeScene(0);
+               this.playEffect(0);
                this.delayTicks = 15;
                break;
             case 10:
                this.showBanner(GameController.turnSeat, "火箭");
-               this.changeScene(1);
+               this.playEffect(1);
                break;
             case 100:
                this.showBanner(GameController.turnSeat, "不要");
@@ -866,7 +866,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
    }
 
    public void showBanner(int seat, String text) {
-      this.bannerKind = seat;
+      this.bannerSeat = seat;
       this.bannerText = text;
       this.showingBanner = true;
       stateTicks = 0;
@@ -876,14 +876,14 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       int x;
       int y;
       Image bubble;
-      if (this.bannerKind == 2) {
+      if (this.bannerSeat == 2) {
          x = 72;
          y = 124;
-         bubble = this.winBannerImage;
+         bubble = this.leftBubbleImage;
       } else {
          x = 164;
          y = 124;
-         bubble = this.loseBannerImage;
+         bubble = this.rightBubbleImage;
       }
 
       GameUtil.drawTiledImage(bubble, graphics, 36, 20, x - 54, y - 30, 1, 1);
@@ -1023,7 +1023,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
          graphics.drawImage(this.dialogImage, exterior.GameCanvas.screenWidth / 2 + exterior.GameCanvas.screenWidth / 8 * (8 - stateTicks), exterior.GameCanvas.screenHeight, 33);
       } else {
          graphics.drawImage(this.dialogImage, exterior.GameCanvas.screenWidth / 2, exterior.GameCanvas.screenHeight, 33);
-         GameUtil.drawTiledImage(this.loseBannerImage, graphics, 36, 20, this.dialogX, this.dialogY, 1, 2);
+         GameUtil.drawTiledImage(this.rightBubbleImage, graphics, 36, 20, this.dialogX, this.dialogY, 1, 2);
          this.dialogBox.drawPage(graphics, 0);
       }
 
@@ -1043,43 +1043,43 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
 
    }
 
-   public void changeScene(int effect) {
-      this.menuCursor.setAction(effect);
+   public void playEffect(int effect) {
+      this.effectAnimation.setAction(effect);
       switch(effect) {
          case 0:
-            this.menuCursor.setPosition(exterior.GameCanvas.screenWidth / 2, exterior.GameCanvas.screenHeight / 2);
+            this.effectAnimation.setPosition(exterior.GameCanvas.screenWidth / 2, exterior.GameCanvas.screenHeight / 2);
             GameUtil.playWav(2, 1);
             break;
          case 1:
-            this.menuCursor.setPosition(exterior.GameCanvas.screenWidth / 2, exterior.GameCanvas.screenHeight / 6 * 5);
+            this.effectAnimation.setPosition(exterior.GameCanvas.screenWidth / 2, exterior.GameCanvas.screenHeight / 6 * 5);
             GameUtil.playWav(1, 1);
             break;
          case 2:
-            this.menuCursor.setPosition(exterior.GameCanvas.screenWidth / 6, exterior.GameCanvas.screenHeight / 2);
+            this.effectAnimation.setPosition(exterior.GameCanvas.screenWidth / 6, exterior.GameCanvas.screenHeight / 2);
             GameUtil.playWav(4, 1);
       }
 
       setState(4);
-      this.nextScene = effect;
+      this.currentEffect = effect;
    }
 
-   public void updateSceneTransition() {
-      this.menuCursor.draw(graphics);
-      this.menuCursor.nextFrame();
-      switch(this.nextScene) {
+   public void drawEffect() {
+      this.effectAnimation.draw(graphics);
+      this.effectAnimation.nextFrame();
+      switch(this.currentEffect) {
          case 0:
-            if (this.menuCursor.getFrame() == this.menuCursor.getFrameCount() - 1) {
+            if (this.effectAnimation.getFrame() == this.effectAnimation.getFrameCount() - 1) {
                setState(2);
             }
             break;
          case 1:
-            this.menuCursor.move(0, -4);
+            this.effectAnimation.move(0, -4);
             if (stateTicks > 40) {
                setState(2);
             }
             break;
          case 2:
-            this.menuCursor.move(4, 0);
+            this.effectAnimation.move(4, 0);
             if (stateTicks > 40) {
                setState(2);
             }
