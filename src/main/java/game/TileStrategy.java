@@ -159,13 +159,13 @@ public abstract class TileStrategy {
 			return pickRun(last, hands, kinds);
 
 		case 6:
-			return pickPairFollowup(last, hands, kinds);
+			return pickTripleWithAttachment(last, hands, kinds);
 
 		case 7:
-			return pickTriple(last, hands, kinds);
+			return pickTriplesWithAttachments(last, hands, kinds);
 
 		case 9:
-			return pickSix(last, hands, kinds);
+			return pickQuad(last, hands, kinds);
 		}
 
 		return null;
@@ -206,40 +206,40 @@ public abstract class TileStrategy {
 		return null;
 	}
 
-	public int[] pickPairFollowup(Hand last, int[][] hands, int[] kinds) {
+	public int[] pickTripleWithAttachment(Hand last, int[][] hands, int[] kinds) {
 		int size = kinds.length;
-		int[] prevDouble = null;
+		int[] triple = null;
 
 		for (int i = 0; i < size; i++) {
 			if (kinds[i] == 2 && hands[i][0] > last.rank) {
-				prevDouble = hands[i];
+				triple = hands[i];
 				break;
 			}
 		}
 
-		if (prevDouble == null)
+		if (triple == null)
 			return null;
 
 		for (int i = 0; i < size; i++) {
 			if (kinds[i] == last.variant && hands[i][0] < 11) {
-				return concatHands(prevDouble, hands[i]);
+				return concatHands(triple, hands[i]);
 			}
 		}
 
 		return null;
 	}
 
-	public int[] pickTriple(Hand last, int[][] hands, int[] kinds) {
+	public int[] pickTriplesWithAttachments(Hand last, int[][] hands, int[] kinds) {
 		// ranks of the last meld, each times four
 		int[] scaled = new int[last.meldTiles[0].length];
 		for (int j = 0; j < scaled.length; j++) {
 			scaled[j] = last.meldTiles[0][j] * 4;
 		}
-		int[] prevTriple = pickRun(new Hand(scaled, null), hands, kinds);
-		if (prevTriple == null)
+		int[] triples = pickRun(new Hand(scaled, null), hands, kinds);
+		if (triples == null)
 			return null;
 
-		int need = prevTriple.length / 3;
+		int need = triples.length / 3;
 		int count = 0;
 		int[] actualMeld = null;
 		int i = 0;
@@ -249,7 +249,7 @@ public abstract class TileStrategy {
 				actualMeld = concatHands(actualMeld, hands[i]);
 				count++;
 				if (count == need) {
-					return concatHands(prevTriple, actualMeld);
+					return concatHands(triples, actualMeld);
 				}
 			}
 		}
@@ -257,7 +257,7 @@ public abstract class TileStrategy {
 		return null;
 	}
 
-	public int[] pickSix(Hand last, int[][] hands, int[] kinds) {
+	public int[] pickQuad(Hand last, int[][] hands, int[] kinds) {
 		int size = kinds.length;
 
 		for (int i = 0; i < size; i++) {
