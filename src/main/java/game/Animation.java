@@ -21,7 +21,7 @@ public class Animation {
 
 	private int mFrameCnt;
 	private int mCurFrame;
-	private short[] mActionLenth;
+	private short[] mActionFrames;
 	protected int x, y;
 	protected boolean mIsReady;
 	private boolean mIsReverse;
@@ -120,7 +120,7 @@ public class Animation {
 	}
 
 	public void nextFrame() {
-		if (mCurFrame == mActionLenth.length - 1)
+		if (mCurFrame == mActionFrames.length - 1)
 			mCurFrame = 0;
 		else 
 			mCurFrame++; 
@@ -129,7 +129,7 @@ public class Animation {
 	public final void draw(Graphics g) {
 		if (mIsReady) {
 
-			short[] frame = mFrames[mActionLenth[mCurFrame]];
+			short[] frame = mFrames[mActionFrames[mCurFrame]];
 			int i = 0,j = frame.length;
 
 
@@ -174,9 +174,9 @@ public class Animation {
 
 	public void setAction(int action) {
 		if (action < mAnimations.length) {
-			mActionLenth = mAnimations[action];
+			mActionFrames = mAnimations[action];
 		}
 		mCurFrame = 0;
-		mFrameCnt = mActionLenth.length;
+		mFrameCnt = mActionFrames.length;
 	}
 }
