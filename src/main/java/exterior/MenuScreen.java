@@ -66,7 +66,7 @@ public class MenuScreen implements GameState {
 		}
 	}
 
-	public void update(int delta, int key) {
+	public void update(int heldKey, int key) {
 
 		switch (screenState) {
 		case 0: // 启动动画
@@ -278,7 +278,7 @@ public class MenuScreen implements GameState {
 		characterInfo[7] = new String[] { "163cm", "83-57-82", "哭泣" };
 	}
 
-	public void drawCharacterSelect(int delta) {
+	public void drawCharacterSelect(int key) {
 		graphics.drawImage(background, 0, 0, 0);
 		for (int i = 0; i < 8; i++) {
 			int imageIndex = i * 2;
@@ -383,7 +383,7 @@ public class MenuScreen implements GameState {
 		}
 	}
 
-	public void confirmCharacters(int delta) {
+	public void confirmCharacters(int key) {
 		if (GameScreen.checkIntegrity0()) return;
 		graphics.drawImage(background, 0, 0, 0);
 		for (int i = 0; i < 8; i++) {
@@ -473,7 +473,7 @@ public class MenuScreen implements GameState {
 	boolean dialogActive;
 	int dialogIndex;
 	TextPager dialogBox;
-	int dialogCharIndex, dialogTimer;
+	int dialogPage, dialogTimer;
 
 	public int fadeColor;
 
@@ -595,7 +595,7 @@ public class MenuScreen implements GameState {
 	}
 
 	public void showDialog(int index, String string) { // 对话操作的xml方法
-		dialogCharIndex = 0;
+		dialogPage = 0;
 		dialogTimer = 0;
 		dialogIndex = index;
 		dialogBox = new TextPager(dialogX[index] + 4, dialogY[index] + 4, 136, 8 * 8);
@@ -607,11 +607,11 @@ public class MenuScreen implements GameState {
 	public void drawDialog(int key) {
 		GameUtil.drawTiledImage(dialogFrame, graphics, 8, 8, dialogX[dialogIndex], dialogY[dialogIndex], 16, 7);
 		graphics.setColor(textColor);
-		boolean finished = dialogBox.drawTyped(graphics, dialogCharIndex, dialogTimer++);
+		boolean finished = dialogBox.drawTyped(graphics, dialogPage, dialogTimer++);
 		if (key != 0)
 			if (finished) {
-				dialogCharIndex++;
-				if (dialogCharIndex >= dialogBox.getPageCount()) {
+				dialogPage++;
+				if (dialogPage >= dialogBox.getPageCount()) {
 					ScriptEngine.setPaused(false);
 					dialogActive = false;
 				} else
@@ -638,14 +638,14 @@ public class MenuScreen implements GameState {
 		effectFrames[roleId] = 4;
 	}
 
-	public void startBattle(int a, int b, int c) {
-		GameScreen.setGameParams(a, b, c);
+	public void startBattle(int bg, int partner, int opponent) {
+		GameScreen.setGameParams(bg, partner, opponent);
 		GameScreen.setGameMode(1);
 		GameCanvas.getInstance().setScene(2);
 	}
 
-	public void setCardFlag(int female, int male, int flag) {
-		GameScreen.setScores(female, male, flag);
+	public void setScores(int player, int partner, int opponent) {
+		GameScreen.setScores(player, partner, opponent);
 	}
 
 	public void returnToMainMenu() {
@@ -783,7 +783,7 @@ public class MenuScreen implements GameState {
 												break;    //滑动消失
 											case 8: startBattle(cmd.getInt(0), cmd.getInt(1), cmd.getInt(2));
 												break;// 开始战斗
-											case 9: setCardFlag(cmd.getInt(0), cmd.getInt(1), cmd.getInt(2));
+											case 9: setScores(cmd.getInt(0), cmd.getInt(1), cmd.getInt(2));
 												break;
 											case 10:returnToMainMenu();        		// 返回主菜单
 												break;

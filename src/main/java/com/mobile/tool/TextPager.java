@@ -80,9 +80,9 @@ public class TextPager {
 	}
 	/**
 	 * 
-	 * @param page index of the first line to draw, starting from 0
+	 * @param firstLine index of the first line to draw, starting from 0
 	 */
-	public void drawPage(Graphics graphics, int page) {
+	public void drawPage(Graphics graphics, int firstLine) {
 		int maxLines = (height - marginY) / (lineHeight + marginY);
 		
 		int xOffset = (width - marginX) % (charWidth + marginX) / 2 + marginX;
@@ -90,7 +90,7 @@ public class TextPager {
 		
 		graphics.setFont(font);
 		
-		for(int i = 0; i < page; i++) {
+		for(int i = 0; i < firstLine; i++) {
 			StringBuffer sbuf = lines[i];
 			int length = sbuf.length();
 			for(int j = 0; j < length; j++) {
@@ -105,7 +105,7 @@ public class TextPager {
 		}
 
 		for(int line = 0; line < maxLines; line++) {
-			int index = page + line;
+			int index = firstLine + line;
 			if ( index >= lines.length )
 				return;
 			
@@ -131,7 +131,7 @@ public class TextPager {
 		}
 	}
 	
-	public boolean drawTyped(Graphics graphics, int line, int chars) {
+	public boolean drawTyped(Graphics graphics, int page, int chars) {
 		int maxLines = (height - marginY) / (lineHeight + marginY);
 		
 		int xOffset = (width - marginX) % (charWidth + marginX) / 2 + marginX;
@@ -139,7 +139,7 @@ public class TextPager {
 		
 		int count = 0;
 		chars ++;
-		int start = line * maxLines;
+		int start = page * maxLines;
 		
 		graphics.setFont(font);
 		if ( start >= lines.length )
