@@ -237,7 +237,7 @@ public class MenuScreen implements GameState {
 				enterState(8);
 				break;
 			case 7:
-				GameCanvas.getInstance().setScene(3);
+				GameCanvas.getInstance().setScene(GameCanvas.EXIT);
 				break;
 			default:
 				return;
@@ -412,7 +412,7 @@ public class MenuScreen implements GameState {
 		if (frameCount >= 4) {
 			GameScreen.setGameParams(0, selectedIndices[0], selectedIndices[1]);
 			GameScreen.setGameMode(0);
-			GameCanvas.getInstance().setScene(2);
+			GameCanvas.getInstance().setScene(GameCanvas.GAME_SCREEN);
 		}
 	}
 
@@ -641,7 +641,7 @@ public class MenuScreen implements GameState {
 	public void startBattle(int bg, int partner, int opponent) {
 		GameScreen.setGameParams(bg, partner, opponent);
 		GameScreen.setGameMode(1);
-		GameCanvas.getInstance().setScene(2);
+		GameCanvas.getInstance().setScene(GameCanvas.GAME_SCREEN);
 	}
 
 	public void setScores(int player, int partner, int opponent) {

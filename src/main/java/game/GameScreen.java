@@ -976,7 +976,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
          graphics.drawImage(this.bannerImages[1], 0, 0, 0);
       } else {
          exterior.MenuScreen.setNextState(5);
-         exterior.GameCanvas.getInstance().setScene(1);
+         exterior.GameCanvas.getInstance().setScene(exterior.GameCanvas.MAIN_SCREEN);
          GameUtil.saveData[0]++;
          GameUtil.writeSaveData();
       }
@@ -1029,7 +1029,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
 
       if (stateTicks >= 20 && key != 0) {
          exterior.MenuScreen.setNextState(0);
-         exterior.GameCanvas.getInstance().setScene(1);
+         exterior.GameCanvas.getInstance().setScene(exterior.GameCanvas.MAIN_SCREEN);
       }
 
    }
@@ -1038,7 +1038,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       graphics.drawImage(this.endImage, exterior.GameCanvas.screenWidth / 2, exterior.GameCanvas.screenHeight / 2, 3);
       if (stateTicks >= 20 && key != 0) {
          exterior.MenuScreen.setNextState(0);
-         exterior.GameCanvas.getInstance().setScene(1);
+         exterior.GameCanvas.getInstance().setScene(exterior.GameCanvas.MAIN_SCREEN);
       }
 
    }
@@ -1150,7 +1150,7 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
                      break;
                   case 3:
                      exterior.MenuScreen.setNextState(0);
-                     exterior.GameCanvas.getInstance().setScene(1);
+                     exterior.GameCanvas.getInstance().setScene(exterior.GameCanvas.MAIN_SCREEN);
                      if (gameMode == 0) {
                         GameUtil.updateScores(scores[0], 8);
                         GameUtil.updateScores(scores[1], partnerIndex);

@@ -171,7 +171,7 @@ public class MenuTest {
 		// the confirm step asks the licence check; behind it the card game starts
 		game.GameScreen.setGameParams(0, menu.selectedIndices[0], menu.selectedIndices[1]);
 		game.GameScreen.setGameMode(0);
-		canvas().setScene(2);
+		canvas().setScene(GameCanvas.GAME_SCREEN);
 		frames(1);
 		assertTrue(scene() instanceof game.GameScreen);
 		assertEquals("蒂琪爱儿", ((game.GameScreen) scene()).rankNames[2]);

@@ -24,7 +24,7 @@ public class RoundTest {
 		GameUtil.random = new Random(seed);
 		GameScreen.setGameParams(0, 1, 2);
 		GameScreen.setGameMode(mode);
-		canvas().setScene(2);
+		canvas().setScene(exterior.GameCanvas.GAME_SCREEN);
 		frames(1);
 		return (GameScreen) scene();
 	}
