@@ -31,10 +31,10 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
    public Image rightArrowImage;
    public Image[] stateImages;
    public Image topPanelImage;
-   public Image plusButtonImage;
-   public Image plusSelectedImage;
-   public Image minusButtonImage;
-   public Image minusSelectedImage;
+   public Image partnerImage;
+   public Image partnerActiveImage;
+   public Image opponentImage;
+   public Image opponentActiveImage;
    public Animation cardSprites;
    public Animation effectAnimation;
    public Image pieceImage;
@@ -215,11 +215,11 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
       this.backgroundImage = GameUtil.getImage(bgIndex + 3);
       this.drawLoadingProgress();
       this.topPanelImage = GameUtil.getImage(15);
-      this.plusButtonImage = GameUtil.getImage(partnerIndex * 2 + 16);
-      this.plusSelectedImage = GameUtil.getImage(partnerIndex * 2 + 16 + 1);
+      this.partnerImage = GameUtil.getImage(partnerIndex * 2 + 16);
+      this.partnerActiveImage = GameUtil.getImage(partnerIndex * 2 + 16 + 1);
       this.drawLoadingProgress();
-      this.minusButtonImage = GameUtil.getImage(opponentIndex * 2 + 16);
-      this.minusSelectedImage = GameUtil.getImage(opponentIndex * 2 + 16 + 1);
+      this.opponentImage = GameUtil.getImage(opponentIndex * 2 + 16);
+      this.opponentActiveImage = GameUtil.getImage(opponentIndex * 2 + 16 + 1);
       this.drawLoadingProgress();
       this.cardSprites = new Animation(GameUtil.getImage(0), 0);
       this.effectAnimation = new Animation(GameUtil.getImage(54), 1);
@@ -806,42 +806,42 @@ public class GameScreen extends Canvas implements GameState, GameView, Runnable 
    public void drawScoreboard() {
       graphics.drawImage(this.topPanelImage, 0, 0, 0);
       if (GameController.turnSeat != 1) {
-         graphics.drawImage(this.plusButtonImage, exterior.GameCanvas.screenWidth - 2, 140, 24);
+         graphics.drawImage(this.partnerImage, exterior.GameCanvas.screenWidth - 2, 140, 24);
       } else {
-         graphics.drawImage(this.plusSelectedImage, exterior.GameCanvas.screenWidth - 2, 140, 24);
+         graphics.drawImage(this.partnerActiveImage, exterior.GameCanvas.screenWidth - 2, 140, 24);
       }
 
       if (GameController.turnSeat != 2) {
-         graphics.drawImage(this.minusButtonImage, 2, 140, 0);
+         graphics.drawImage(this.opponentImage, 2, 140, 0);
       } else {
-         graphics.drawImage(this.minusSelectedImage, 2, 140, 0);
+         graphics.drawImage(this.opponentActiveImage, 2, 140, 0);
       }
 
       graphics.drawImage(this.sideImage, this.topPanelImage.getWidth(), 0, 0);
       graphics.drawImage(this.countImage, this.topPanelImage.getWidth() / 2, this.topPanelImage.getHeight(), 17);
       this.tinyNumberFont.drawString(graphics, scores[0] + "", this.topPanelImage.getWidth() / 2, this.topPanelImage.getHeight() + this.countImage.getHeight() / 2);
-      graphics.drawImage(this.arrowImage, exterior.GameCanvas.screenWidth - 2 - this.plusButtonImage.getWidth() / 2, 140 + this.plusButtonImage.getHeight(), 17);
-      graphics.drawImage(this.arrowImage, 2 + this.minusButtonImage.getWidth() / 2, 140 + this.minusButtonImage.getHeight(), 17);
-      graphics.drawImage(this.countImage, exterior.GameCanvas.screenWidth - 2 - this.plusButtonImage.getWidth() / 2, 140 + this.plusButtonImage.getHeight(), 3);
-      graphics.drawImage(this.countImage, 2 + this.minusButtonImage.getWidth() / 2, 140 + this.minusButtonImage.getHeight(), 3);
-      this.tinyNumberFont.drawString(graphics, scores[1] + "", exterior.GameCanvas.screenWidth - 2 - this.plusButtonImage.getWidth() / 2, 140 + this.plusButtonImage.getHeight());
-      this.tinyNumberFont.drawString(graphics, scores[2] + "", 2 + this.minusButtonImage.getWidth() / 2, 140 + this.minusButtonImage.getHeight());
+      graphics.drawImage(this.arrowImage, exterior.GameCanvas.screenWidth - 2 - this.partnerImage.getWidth() / 2, 140 + this.partnerImage.getHeight(), 17);
+      graphics.drawImage(this.arrowImage, 2 + this.opponentImage.getWidth() / 2, 140 + this.opponentImage.getHeight(), 17);
+      graphics.drawImage(this.countImage, exterior.GameCanvas.screenWidth - 2 - this.partnerImage.getWidth() / 2, 140 + this.partnerImage.getHeight(), 3);
+      graphics.drawImage(this.countImage, 2 + this.opponentImage.getWidth() / 2, 140 + this.opponentImage.getHeight(), 3);
+      this.tinyNumberFont.drawString(graphics, scores[1] + "", exterior.GameCanvas.screenWidth - 2 - this.partnerImage.getWidth() / 2, 140 + this.partnerImage.getHeight());
+      this.tinyNumberFont.drawString(graphics, scores[2] + "", 2 + this.opponentImage.getWidth() / 2, 140 + this.opponentImage.getHeight());
       if (sceneState == 1) {
          int count = stateTicks / 3;
          if (stateTicks % 3 >= 2) {
             ++count;
          }
 
-         this.scoreFont.drawString(graphics, count + "", 2 + this.minusButtonImage.getWidth() / 2, 142 + this.plusButtonImage.getHeight() + this.arrowImage.getHeight() / 2);
+         this.scoreFont.drawString(graphics, count + "", 2 + this.opponentImage.getWidth() / 2, 142 + this.partnerImage.getHeight() + this.arrowImage.getHeight() / 2);
          count = stateTicks / 3;
          if (stateTicks % 3 >= 1) {
             ++count;
          }
 
-         this.scoreFont.drawString(graphics, count + "", exterior.GameCanvas.screenWidth - 2 - this.plusButtonImage.getWidth() / 2, 142 + this.plusButtonImage.getHeight() + this.arrowImage.getHeight() / 2);
+         this.scoreFont.drawString(graphics, count + "", exterior.GameCanvas.screenWidth - 2 - this.partnerImage.getWidth() / 2, 142 + this.partnerImage.getHeight() + this.arrowImage.getHeight() / 2);
       } else {
-         this.scoreFont.drawString(graphics, GameController.players[1].tileCount() + "", exterior.GameCanvas.screenWidth - 2 - this.plusButtonImage.getWidth() / 2, 142 + this.plusButtonImage.getHeight() + this.arrowImage.getHeight() / 2);
-         this.scoreFont.drawString(graphics, GameController.players[2].tileCount() + "", 2 + this.minusButtonImage.getWidth() / 2, 142 + this.plusButtonImage.getHeight() + this.arrowImage.getHeight() / 2);
+         this.scoreFont.drawString(graphics, GameController.players[1].tileCount() + "", exterior.GameCanvas.screenWidth - 2 - this.partnerImage.getWidth() / 2, 142 + this.partnerImage.getHeight() + this.arrowImage.getHeight() / 2);
+         this.scoreFont.drawString(graphics, GameController.players[2].tileCount() + "", 2 + this.opponentImage.getWidth() / 2, 142 + this.partnerImage.getHeight() + this.arrowImage.getHeight() / 2);
       }
 
    }
