@@ -922,7 +922,7 @@ public class MenuScreen implements GameState {
 
 	public void initRank() {
 		rankScores = GameUtil.readScores();
-		rankCharIndices = GameUtil.readSaveRecord();
+		rankCharIndices = GameUtil.readRankRecord();
 		nameFont = new ImageFont(GameUtil.getImage(50),
 				"加百利爱尔麦蒂芭碧萝拉贵安儿希夏米琪李逍遥", 14, 14);
 		nameFont.setAlignX(1);

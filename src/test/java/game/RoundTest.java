@@ -137,7 +137,7 @@ public class RoundTest {
 		press(Canvas.FIRE);
 		assertEquals(5, GameScreen.sceneState); // 爱尔麦蒂's line
 		assertArrayEquals(new int[] { 10120, 9940, 0, 0, 0 }, GameUtil.readScores());
-		assertArrayEquals(new byte[] { 2, 8, 3, 4, 5 }, GameUtil.readSaveRecord());
+		assertArrayEquals(new byte[] { 2, 8, 3, 4, 5 }, GameUtil.readRankRecord());
 		frames(20);
 		press(Canvas.FIRE);
 		frames(1);

@@ -230,22 +230,22 @@ public final class GameUtil {
 		saveData[0] = 0;
 	}
 
-	public static void updateScores(int score, int group) {
+	public static void updateScores(int score, int character) {
 
 		byte[] data = readRecord("save", 2);
-		byte[] data2 = readRecord("save", 3);
-		byte[] data3 = new byte[6];
+		byte[] characters = readRecord("save", 3);
+		byte[] candidates = new byte[6];
 
 		int[] list = new int[6];
 		for (int i = 0; i < 5; i++) {
 			list[i] = readInt(data, i * 4);
 		}
 
-		System.arraycopy(data2, 0, data3, 0, data2.length);
+		System.arraycopy(characters, 0, candidates, 0, characters.length);
 
 		list[5] = score;
 
-		data3[5] = (byte) group;
+		candidates[5] = (byte) character;
 
 		// 排序
 		for (int i = 0; i < list.length; i++) {
@@ -255,20 +255,20 @@ public final class GameUtil {
 					list[i] = list[j];
 					list[j] = s;
 
-					byte s2 = data3[i];
-					data3[i] = data3[j];
-					data3[j] = s2;
+					byte s2 = candidates[i];
+					candidates[i] = candidates[j];
+					candidates[j] = s2;
 				}
 			}
 		}
-		byte[] data4 = new byte[5];
-		System.arraycopy(data3, 0, data4, 0, 5);
+		byte[] topCharacters = new byte[5];
+		System.arraycopy(candidates, 0, topCharacters, 0, 5);
 		for (int i = 0; i < 5; i++) {
 			writeInt(list[i], data, i * 4);
 		}
 
 		writeRecord("save", 2, data);
-		writeRecord("save", 3, data4);
+		writeRecord("save", 3, topCharacters);
 	}
 
 	public static int[] readScores() {
@@ -282,7 +282,7 @@ public final class GameUtil {
 		return list;
 	}
 
-	public static byte[] readSaveRecord() {
+	public static byte[] readRankRecord() {
 		return readRecord("save", 3);
 	}
 

@@ -22,7 +22,7 @@ public class ToolTest {
 		assertArrayEquals(new int[] { 500, 400, 300, 200, 100 }, GameUtil.readScores());
 		GameUtil.updateScores(250, 7);
 		assertArrayEquals(new int[] { 500, 400, 300, 250, 200 }, GameUtil.readScores());
-		assertArrayEquals(new byte[] { 0, 1, 2, 7, 3 }, GameUtil.readSaveRecord());
+		assertArrayEquals(new byte[] { 0, 1, 2, 7, 3 }, GameUtil.readRankRecord());
 	}
 
 	@Test
